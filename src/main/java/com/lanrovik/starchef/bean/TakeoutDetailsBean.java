@@ -1,0 +1,241 @@
+package com.lanrovik.starchef.bean;
+
+import java.util.List;
+
+/**
+ * 外卖详情
+ */
+public class TakeoutDetailsBean {
+    /**
+     * Takeout dish detail. Its fields overlap TakeoutBean, but material and evaluate are lists
+     * here and need converting when values move between the two.
+     */
+    private String dishID;//菜品ID
+    private String hotelID;//店铺Id
+    private String name;//菜品名称
+    private String images;//菜品图片
+    private String series;//菜品属性（海鲜、酸辣、清淡）
+    /**
+     * This is three-valued, not a boolean: "0" shop, "1" takeout, "2" new item.
+     */
+    private String isTakeout;//0、门店，1、外卖，2、新品
+    private String taste;//口味
+    private String efficacity;//效果
+    private String materialPrice;//食材价格
+    private String price;//菜品价格
+
+    private String summary;//菜品简介
+    private String desc;//注释说明
+    private String illustrate;//评价语
+    private String evaluateScore;//用户评分
+    private String evaluateCount;//评价数
+    /**
+     * String flag: "0" not collected, "1" collected.
+     */
+    private String collected;//是否收藏0未收藏1已经收藏
+    /**
+     * Compare as strings: "1" on sale, "0" withdrawn.
+     */
+    private String state;//状态：1在售，0下架
+
+    /**
+     * This stays null until set. Check it before iterating, as well as handling an empty list.
+     */
+    private List<MaterialBean> material;//支持加餐的菜品列表
+    /**
+     * Capitalised fields; the accessors use getIngredients and getAccessories.
+     */
+    private String Ingredients; //配料
+    private String Accessories;//辅料
+
+    /**
+     * Null until set, so check it before reading shop fields.
+     */
+    private HotelBean hotel;//店铺
+    /**
+     * 评论列表
+     */
+    private List<EvaluateBean> evaluate;
+
+    public final String getDishID() {
+        return dishID;
+    }
+
+    public final void setDishID(String dishID) {
+        this.dishID = dishID;
+    }
+
+    public final String getHotelID() {
+        return hotelID;
+    }
+
+    public final void setHotelID(String hotelID) {
+        this.hotelID = hotelID;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final String getImages() {
+        return images;
+    }
+
+    public final void setImages(String images) {
+        this.images = images;
+    }
+
+    public final String getSeries() {
+        return series;
+    }
+
+    public final void setSeries(String series) {
+        this.series = series;
+    }
+
+    public final String getIsTakeout() {
+        return isTakeout;
+    }
+
+    public final void setIsTakeout(String isTakeout) {
+        this.isTakeout = isTakeout;
+    }
+
+    public final String getTaste() {
+        return taste;
+    }
+
+    public final void setTaste(String taste) {
+        this.taste = taste;
+    }
+
+    public final String getEfficacity() {
+        return efficacity;
+    }
+
+    public final void setEfficacity(String efficacity) {
+        this.efficacity = efficacity;
+    }
+
+    public final String getMaterialPrice() {
+        return materialPrice;
+    }
+
+    public final void setMaterialPrice(String materialPrice) {
+        this.materialPrice = materialPrice;
+    }
+
+    public final String getPrice() {
+        return price;
+    }
+
+    public final void setPrice(String price) {
+        this.price = price;
+    }
+
+    public final String getSummary() {
+        return summary;
+    }
+
+    public final void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public final String getDesc() {
+        return desc;
+    }
+
+    public final void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public final String getIllustrate() {
+        return illustrate;
+    }
+
+    public final void setIllustrate(String illustrate) {
+        this.illustrate = illustrate;
+    }
+
+    public final String getEvaluateScore() {
+        return evaluateScore;
+    }
+
+    public final void setEvaluateScore(String evaluateScore) {
+        this.evaluateScore = evaluateScore;
+    }
+
+    public final String getEvaluateCount() {
+        return evaluateCount;
+    }
+
+    public final void setEvaluateCount(String evaluateCount) {
+        this.evaluateCount = evaluateCount;
+    }
+
+    public final String getState() {
+        return state;
+    }
+
+    public final void setState(String state) {
+        this.state = state;
+    }
+
+    /**
+     * Returns the stored list itself, so edits through it change this bean.
+     */
+    public final List<MaterialBean> getMaterial() {
+        return material;
+    }
+
+    public final void setMaterial(List<MaterialBean> material) {
+        this.material = material;
+    }
+
+    public final String getIngredients() {
+        return Ingredients;
+    }
+
+    public final void setIngredients(String Ingredients) {
+        this.Ingredients = Ingredients;
+    }
+
+    public final String getAccessories() {
+        return Accessories;
+    }
+
+    public final void setAccessories(String Accessories) {
+        this.Accessories = Accessories;
+    }
+
+    public final HotelBean getHotel() {
+        return hotel;
+    }
+
+    public final void setHotel(HotelBean hotel) {
+        this.hotel = hotel;
+    }
+
+    /**
+     * Returns the stored review list directly, and it is null if never set.
+     */
+    public final List<EvaluateBean> getEvaluate() {
+        return evaluate;
+    }
+
+    public final void setEvaluate(List<EvaluateBean> evaluate) {
+        this.evaluate = evaluate;
+    }
+
+    public final String getCollected() {
+        return collected;
+    }
+
+    public final void setCollected(String collected) {
+        this.collected = collected;
+    }
+}
