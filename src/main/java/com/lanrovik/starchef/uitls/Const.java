@@ -60,7 +60,7 @@ public class Const {
 	 * Not final, so it can be reassigned at run time. Endpoint paths below have no leading slash
 	 * because this base ends with one.
 	 */
-	public static String url = "http://server.example/";
+	public static String url = System.getProperty("starchef.url", "http://server.example/");
 	/**
 	 * Built once when the class loads. If url is reassigned later, pic still uses the old base.
 	 */
