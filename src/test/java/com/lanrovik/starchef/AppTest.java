@@ -1,0 +1,162 @@
+package com.lanrovik.starchef;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrovik.starchef.uitls.Const;
+import com.lanrovik.starchef.uitls.Util;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the job tests: starts the stand-in server (stubs/server) once per test JVM, points the
+ * app at it through the starchef.url property, and drives screens as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static {
+		if (System.getProperty("starchef.url") == null)
+			startServer();
+	}
+
+	private static void startServer() {
+		try {
+			ServerSocket socket = new ServerSocket(0);
+			int port = socket.getLocalPort();
+			socket.close();
+			Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+					"stubs/server/StarChefServer.java", String.valueOf(port)).redirectErrorStream(true).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+			CountDownLatch ready = new CountDownLatch(1);
+			BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+			Thread reader = new Thread(() -> {
+				try {
+					for (String line; (line = out.readLine()) != null;) {
+						String[] word = line.split(" ");
+						if (word[0].equals("READY"))
+							ready.countDown();
+						else if (word[0].equals("SMS") && word.length == 3)
+							System.setProperty("sms." + word[1], word[2]);
+					}
+				} catch (Exception e) {
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+			if (!ready.await(60, TimeUnit.SECONDS))
+				throw new IllegalStateException("stand-in server did not start");
+			System.setProperty("starchef.url", "http://127.0.0.1:" + port + "/");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The SMS code the stand-in server printed for the phone. */
+	protected static String smsCode(String phone) {
+		for (int i = 0; i < 500 && System.getProperty("sms." + phone) == null; i++)
+			sleep(10);
+		return System.getProperty("sms." + phone);
+	}
+
+	protected static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from worker threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			sleep(10);
+		}
+	}
+
+	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Builds the activity the app started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+		return launch(type, intent);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the list's rows, then returns them as views (built by the list's adapter). */
+	protected static List<View> rows(ListView list, int atLeast) {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= atLeast);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(list.getAdapter().getView(i, null, list));
+		return rows;
+	}
+
+	/** A GET straight to the stand-in server, for setting up or checking state. */
+	protected static JSONObject server(String pathAndQuery) {
+		try {
+			InputStream in = new URL(Const.url + pathAndQuery).openStream();
+			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			in.close();
+			return reply;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers a new user on the server and stores it as logged in, as LoginActivity does. */
+	protected static String loggedIn(String phone) {
+		server(Const.sendSMS + "?mobile=" + phone);
+		server(Const.checkSMS + "?mobile=" + phone + "&Code=" + smsCode(phone));
+		server(Const.register + "?mobile=" + phone + "&password=pass1");
+		try {
+			JSONObject info = server(Const.login + "?mobile=" + phone + "&password=pass1").getJSONObject("info");
+			Util.saveStrmessage(Const.ID, info.getString("userID"), RuntimeEnvironment.getApplication());
+			Util.saveStrmessage(Const.PHONE, phone, RuntimeEnvironment.getApplication());
+			return info.getString("userID");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
