@@ -228,9 +228,9 @@ public class ChushiActivity extends Activity {
 
 	/** 收到刷新通知时重新加载数据 **/
 	public void onEventMainThread(shoucang_Event event) {
-		// Only widget code 1 reloads; page is not reset, so the current page is fetched.
+		// Only widget code 1 reloads, from page 1.
 		if (event.getMwidget() == 1) {
-			addData(1);
+			loadData(0);
 		}
 	}
 }

@@ -135,16 +135,15 @@ public class DaidingdanActivity extends Activity {
 
 	/** 收到刷新通知时重新加载数据 **/
 	public void onEventMainThread(shoucang_Event event) {
-		// Widget codes 1, 5 and 6 each cause the same first-load reload. page is not reset, so the
-		// current page is fetched and the adapter is rebuilt.
+		// Widget codes 1, 5 and 6 each reload the list from page 1.
 		if (event.getMwidget() == 1) {
-			addData(1);
+			loadData(0);
 		}
 		if (event.getMwidget() == 5) {
-			addData(1);
+			loadData(0);
 		}
 		if (event.getMwidget() == 6) {
-			addData(1);
+			loadData(0);
 		}
 	}
 

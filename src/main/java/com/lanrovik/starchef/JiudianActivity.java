@@ -52,7 +52,7 @@ public class JiudianActivity extends Activity {
 	}
 	public void onEventMainThread(shoucang_Event event) {
 		if(event.getMwidget()==2){
-			addData(1);	
+			loadData(0);	
 		}
 	}
 	@Override

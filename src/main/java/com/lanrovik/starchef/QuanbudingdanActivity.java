@@ -60,13 +60,13 @@ public class QuanbudingdanActivity extends Activity {
 	public void onEventMainThread(shoucang_Event event) {
 		int i = event.getMwidget();
 		if (i == 1) {
-			addData(1);
+			loadData(0);
 		}
 		if (i == 5) {
-			addData(1);
+			loadData(0);
 		}
 		if (i == 6) {
-			addData(1);
+			loadData(0);
 		}
 	}
 

@@ -60,12 +60,11 @@ public class TaocanActivity extends Activity {
 	}
 
 	/**
-	 * Event 3 requests the current page again and builds a new adapter. Other event codes are
-	 * ignored.
+	 * Event 3 reloads the list from page 1. Other event codes are ignored.
 	 */
 	public void onEventMainThread(shoucang_Event event) {
 		if (event.getMwidget() == 3)
-			addData(1);
+			loadData(0);
 	}
 
 	@Override

@@ -57,11 +57,11 @@ public class WaimaiActivity extends Activity {
 		 EventBus.getDefault().unregister(this);
 	}
     /**
-     * Widget code 4 repeats the first load, which replaces the adapter with a new one.
+     * Widget code 4 reloads the list from page 1.
      */
     public void onEventMainThread(shoucang_Event event) {
 		if(event.getMwidget() == 4){
-			addData(1);
+			loadData(0);
 		}
 	}
 	

@@ -56,19 +56,18 @@ public class WanchengdingdanActivity extends Activity {
 		 EventBus.getDefault().unregister(this);
 	}
 	 /**
-	  * Widget codes 1 and 6 rebuild the adapter from the current page. Code 5 refreshes in place
-	  * from page 1 and keeps the adapter.
+	  * Widget codes 1, 5 and 6 refresh in place from page 1 and keep the adapter.
 	  */
 	 public void onEventMainThread(shoucang_Event event) {
 			if(event.getMwidget() == 1){
-				addData(1);
+				loadData(0);
 			}
 			if(event.getMwidget() == 5){
 				System.out.println("========执行确认刷新========");
 				loadData(0);
 			}
 			if(event.getMwidget() == 6){
-				addData(1);
+				loadData(0);
 			}
 		}
 

@@ -112,13 +112,13 @@ public class YifudingdanActivity extends Activity {
 	}
 	public void onEventMainThread(shoucang_Event event){
 		if(event.getMwidget()==1){
-			addData(1);
+			loadData(0);
 		};
 		if(event.getMwidget()==5){
-			addData(1);
+			loadData(0);
 		};
 		if(event.getMwidget()==6){
-			addData(1);
+			loadData(0);
 		};
 	}
 	

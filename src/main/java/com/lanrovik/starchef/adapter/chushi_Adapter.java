@@ -17,6 +17,7 @@ import cn.dordanor.starchef.R;
 
 import com.lanrovik.starchef.ChefActivity;
 import com.lanrovik.starchef.bean.ChefBean;
+import com.lanrovik.starchef.bean.FilterDataSource;
 import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.uitls.Util;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
@@ -94,7 +95,7 @@ public class chushi_Adapter extends BaseAdapter {
 		final ChefBean chefBean = lists.get(position);
 		holder.item_tv1_news.setText(chefBean.getName());
 
-		holder.item_tv2_news.setText(chefBean.getChefLevel());
+		holder.item_tv2_news.setText(FilterDataSource.map.get(chefBean.getChefLevel()));
 
 		holder.item_tv4_news.setText(chefBean.getScheduleCount());
 
