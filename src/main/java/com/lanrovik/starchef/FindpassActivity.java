@@ -114,6 +114,7 @@ public class FindpassActivity extends Activity {
 					JSONObject response) {
 				{
 					super.onSuccess(statusCode, headers, response);
+					HTTP.diddialog();
 					try {
 						if(response.getString("result").equals("success")){
 							Util.t(getApplicationContext(), "修改成功");
@@ -169,6 +170,7 @@ public class FindpassActivity extends Activity {
 						       MyCount myCount=new MyCount(code_times,1000);
 						        myCount.start();
 						}else{
+							HTTP.diddialog();
 							Util.t(getApplicationContext(), "验证码发送失败");
 						}
 					} catch (JSONException e) {

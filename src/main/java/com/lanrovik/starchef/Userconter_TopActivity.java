@@ -465,13 +465,17 @@ public class Userconter_TopActivity extends Activity {
 			Button btn = (Button) view.findViewById(R.id.button_xingbie_queding);
 			final RadioButton rabtn1 = (RadioButton) view.findViewById(R.id.orderBy1);
 			final RadioButton rabtn2 = (RadioButton) view.findViewById(R.id.orderBy2);
-			// Pre-checks from the shown text only. xin_bie and strxinbie change only when a radio
-			// button is tapped, so confirming without a tap sends whatever they already held.
+			// Pre-checks from the shown text and sets xin_bie and strxinbie to match, so confirming
+			// without a tap sends the current sex.
 			if (xinbie_xianshi.getText().toString().equals("男")) {
 				rabtn1.setChecked(true);
+				strxinbie = "男";
+				xin_bie = "1";
 			}
 			if (xinbie_xianshi.getText().toString().equals("女")) {
 				rabtn2.setChecked(true);
+				strxinbie = "女";
+				xin_bie = "2";
 			}
 
 			btn.setOnClickListener(new OnClickListener() {
@@ -617,7 +621,7 @@ public class Userconter_TopActivity extends Activity {
 	private void xiugai_ziliao_xinbie() {
 		String path = Const.url + Const.user_xiugai_ziliao;
 
-		// xin_bie is not encoded; it holds only "1" or "2" once a radio button has been tapped.
+		// xin_bie is not encoded; it holds only "1" or "2" once a radio button is pre-checked or tapped.
 		path = path + "?userID=" + Util.getStrmessage(Const.ID, getApplicationContext()) + "&sex=" + xin_bie + "&receiveNotify=0";
 		System.out.println("打印==========>>>>>>>>>>>>>>" + path);
 		AsyncHttpClient client = new AsyncHttpClient();
