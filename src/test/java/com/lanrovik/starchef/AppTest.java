@@ -55,18 +55,21 @@ public abstract class AppTest {
 			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 			CountDownLatch ready = new CountDownLatch(1);
 			BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-			Thread reader = new Thread(() -> {
-				try {
-					for (String line; (line = out.readLine()) != null;) {
-						String[] word = line.split(" ");
-						if (word[0].equals("READY"))
-							ready.countDown();
-						else if (word[0].equals("SMS") && word.length == 3)
-							System.setProperty("sms." + word[1], word[2]);
+			// An anonymous class, not a lambda: a lambda would wait for this class's initialisation.
+			Thread reader = new Thread() {
+				public void run() {
+					try {
+						for (String line; (line = out.readLine()) != null;) {
+							String[] word = line.split(" ");
+							if (word[0].equals("READY"))
+								ready.countDown();
+							else if (word[0].equals("SMS") && word.length == 3)
+								System.setProperty("sms." + word[1], word[2]);
+						}
+					} catch (Exception e) {
 					}
-				} catch (Exception e) {
 				}
-			});
+			};
 			reader.setDaemon(true);
 			reader.start();
 			if (!ready.await(60, TimeUnit.SECONDS))
