@@ -1,90 +1,22 @@
 package com.lanrovik.starchef;
 
-import android.app.ActivityGroup;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.dordanor.starchef.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 我的收藏：四个收藏页（厨师、酒店、套餐、外卖）作为 Activity 放在 ViewPager 中
+ * 我的收藏：厨师、酒店、套餐、外卖四个收藏页
  */
-public class WodeshuocangActivity extends ActivityGroup {
-
-	private ViewPager viewpage;
-	private ImageView cursor;
-	private List<View> views = new ArrayList<View>();
+public class WodeshuocangActivity extends TabPagesActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wodeshuocang);
-		ImageView back_img = (ImageView) findViewById(R.id.back_img);
-		back_img.setVisibility(View.VISIBLE);
-		back_img.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		((TextView) findViewById(R.id.title_tv)).setText("我的收藏");
-		cursor = (ImageView) findViewById(R.id.cursor);
-		viewpage = (ViewPager) findViewById(R.id.viewpage);
-
 		addPage("chushi", ChushiActivity.class, R.id.text1);
 		addPage("jiudian", JiudianActivity.class, R.id.text2);
 		addPage("taocan", TaocanActivity.class, R.id.text3);
 		addPage("waimai", WaimaiActivity.class, R.id.text4);
-
-		viewpage.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView(views.get(position));
-			}
-		});
-		// 滑动时下划线跟着移动
-		viewpage.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				cursor.setTranslationX((position + positionOffset) * cursor.getWidth());
-			}
-		});
-	}
-
-	/** 页面为该 Activity 的窗口，点击标签显示该页 */
-	private void addPage(String id, Class<?> page, int label) {
-		final int index = views.size();
-		views.add(getLocalActivityManager().startActivity(id, new Intent(this, page)).getDecorView());
-		findViewById(label).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				viewpage.setCurrentItem(index);
-			}
-		});
+		showPages("我的收藏", R.id.viewpage, R.id.cursor);
 	}
 }
