@@ -198,8 +198,8 @@ public class TakeOrderActivity extends SmartActivity implements View.OnClickList
 		params.put("scheduleDate", setMealOrderBean.getScheduleDate());	
 		params.put("dishID", setMealOrderBean.getDishID());
 		params.put("dishNumber", setMealOrderBean.getDishNumber());
-		params.put("dishPrice", setMealOrderBean.getPrice());
-		params.put("hotelID", setMealOrderBean.getDishID());
+		params.put("dishPrice", setMealOrderBean.getDishPrice());
+		params.put("hotelID", setMealOrderBean.getHotelID());
 		HTTP.get(Const.addorder, params,new AsyncHttpResponseHandler() {		
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
