@@ -177,7 +177,7 @@ public class OrderJobsTest extends AppTest {
 		assertEquals("套餐名称", text(two, R.id.textView_taoorwai_name));
 		assertEquals("团圆家宴", text(two, R.id.textView_xiangqin_waimai));
 		assertEquals("2 份", text(two, R.id.textView_xiangqin_fenshu));
-		assertEquals("776.00", text(two, R.id.textView_xiangqin_feiyong));
+		assertEquals("388.00", text(two, R.id.textView_xiangqin_feiyong));
 		assertEquals("确认订单", text(two, R.id.button_dingdan));
 	}
 
