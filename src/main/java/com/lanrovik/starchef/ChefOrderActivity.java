@@ -211,7 +211,7 @@ public class ChefOrderActivity extends SmartActivity implements
 			String materialPrice;
 			if (aq.id(R.id.textView_shicai_money).getText() == null
 					|| aq.id(R.id.textView_shicai_money).getText()
-							.equals("00.0")) {
+							.equals("0.0")) {
 				hasMaterial = "0";
 				materialPrice = "00.0";
 			} else {
