@@ -55,7 +55,8 @@ public abstract class AppTest {
 			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 			CountDownLatch ready = new CountDownLatch(1);
 			BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-			Thread reader = new Thread(() -> {
+			Thread reader = new Thread() { // not a lambda: that would wait for this class initialiser, which waits for READY
+				public void run() {
 				try {
 					for (String line; (line = out.readLine()) != null;) {
 						String[] word = line.split(" ");
@@ -66,7 +67,7 @@ public abstract class AppTest {
 					}
 				} catch (Exception e) {
 				}
-			});
+			}};
 			reader.setDaemon(true);
 			reader.start();
 			if (!ready.await(60, TimeUnit.SECONDS))
