@@ -243,7 +243,7 @@ public class ChefJobsTest extends AppTest {
 		for (View row : rows((ListView) food.findViewById(R.id.food_lv1), 3))
 			main += text(row, R.id.item_food1_tv1) + text(row, R.id.item_food1_tv2) + " ";
 		for (View row : rows((ListView) food.findViewById(R.id.food_lv2), 4))
-			side += text(row, R.id.item_food2_tv1) + text(row, R.id.item_food2_tv2) + " ";
+			side += text(row, R.id.item_food1_tv1) + text(row, R.id.item_food1_tv2) + " ";
 		assertEquals("青菜500克 番茄3个 鸡蛋4个 ", main);
 		assertEquals("蒜3瓣 盐5克 糖10克 葱1根 ", side);
 	}

@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class FoodOneAdapter extends BaseAdapter {
 	private Context c;
-	public List<IngredientBean> lists;
+	public List<? extends IngredientBean> lists;
 
-	public FoodOneAdapter(Context c, List<IngredientBean> lists) {
+	public FoodOneAdapter(Context c, List<? extends IngredientBean> lists) {
 		this.c = c;
 		this.lists = lists;
 	}

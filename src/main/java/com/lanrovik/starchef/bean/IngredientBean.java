@@ -1,7 +1,7 @@
 package com.lanrovik.starchef.bean;
 
 /**
- * A main ingredient of a dish, with its amount and unit.
+ * An ingredient of a dish, with its amount and unit.
  */
 public class IngredientBean
 {
