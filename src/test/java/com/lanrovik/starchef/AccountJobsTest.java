@@ -66,20 +66,12 @@ public class AccountJobsTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(android.R.id.content), id);
-	}
-
 	private static void toastAfter(String expected) {
 		waitFor(() -> expected.equals(toast()));
 	}
 
 	private static JSONObject account(String phone, String password) throws Exception {
 		return server(Const.login + "?mobile=" + phone + "&password=" + password);
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private Userconter_TopActivity profile(String phone) {

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,16 +125,31 @@ public abstract class AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The intent of the activity the app started last, or null. */
+	protected static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The list's own adapter, without the header and footer a refresh list adds. */
+	protected static ListAdapter items(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** Waits for the list's rows, then returns them as views (built by the list's adapter). */
 	protected static List<View> rows(ListView list, int atLeast) {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= atLeast);
+		waitFor(() -> items(list) != null && items(list).getCount() >= atLeast);
 		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows.add(list.getAdapter().getView(i, null, list));
+		for (int i = 0; i < items(list).getCount(); i++)
+			rows.add(items(list).getView(i, null, list));
 		return rows;
 	}
 

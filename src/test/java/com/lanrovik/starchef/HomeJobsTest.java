@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -69,16 +68,11 @@ public class HomeJobsTest extends AppTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static ListAdapter inner(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
 	/** Home row i (0 carousel and tiles, 1 chefs, 2 hotels, 3 takeout), once the home page is shown. */
 	private static View homeRow(MainActivity main, int i) {
 		ListView home = main.findViewById(R.id.mListView);
-		waitFor(() -> home.getAdapter() != null && inner(home) != null);
-		return inner(home).getView(i, null, home);
+		waitFor(() -> home.getAdapter() != null && items(home) != null);
+		return items(home).getView(i, null, home);
 	}
 
 	/** Waits until a home section row's items show these texts (view id). */
@@ -88,7 +82,7 @@ public class HomeJobsTest extends AppTest {
 
 	private static List<String> texts(ListView list, int id) {
 		List<String> l = new ArrayList<String>();
-		ListAdapter a = inner(list);
+		ListAdapter a = items(list);
 		for (int i = 0; a != null && i < a.getCount(); i++)
 			l.add(text(a.getView(i, null, list), id));
 		return l;
@@ -135,10 +129,6 @@ public class HomeJobsTest extends AppTest {
 		section(main, 3, R.id.item_tv1_mall, serverNames(Const.Takeout, "徐州", 3));
 		fix(34.26, 117.18);
 		assertEquals("徐州", text(main, R.id.Left_tv));
-	}
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	private static void collect(View v, List<String> out) {
@@ -232,13 +222,13 @@ public class HomeJobsTest extends AppTest {
 		ListView list = search.findViewById(R.id.search_livsview);
 		((TextView) search.findViewById(R.id.title_tv2)).setText("星河");
 		search.findViewById(R.id.right_tv).performClick();
-		waitFor(() -> inner(list) != null);
+		waitFor(() -> items(list) != null);
 		assertEquals("[星河大酒店]", texts(list, R.id.item_tv1_recruit).toString());
 		((TextView) search.findViewById(R.id.title_tv2)).setText("没有这家");
-		ListAdapter before = inner(list);
+		ListAdapter before = items(list);
 		search.findViewById(R.id.right_search).performClick();
-		waitFor(() -> inner(list) != before);
-		assertEquals(0, inner(list).getCount());
+		waitFor(() -> items(list) != before);
+		assertEquals(0, items(list).getCount());
 	}
 
 	@Test

@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -34,19 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs J15-J30: hotels, set meals and takeout; then the count and order-form rules, and issue 17 (1, 2). */
 public class HotelJobsTest extends AppTest {
 
-	private static ListAdapter inner(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
 	/** The rows of a list once it shows at least n, as its adapter builds them. */
 	private static List<View> items(View root, int list, int n) {
-		ListView l = root.findViewById(list);
-		waitFor(() -> inner(l) != null && inner(l).getCount() >= n);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < inner(l).getCount(); i++)
-			rows.add(inner(l).getView(i, null, l));
-		return rows;
+		return rows((ListView) root.findViewById(list), n);
 	}
 
 	private static List<String> texts(List<View> rows, int id) {
@@ -86,18 +74,10 @@ public class HotelJobsTest extends AppTest {
 		return shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private static HotelActivity hotel(String id) {
 		HotelActivity a = launch(HotelActivity.class, new Intent().putExtra("id", id));
 		waitFor(() -> a.findViewById(R.id.hotel_name) != null && !text(a, R.id.hotel_name).isEmpty());
 		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return text(root(a), id);
 	}
 
 	private static SetMealDetailsActivity setMeal(String id) {
@@ -170,8 +150,8 @@ public class HotelJobsTest extends AppTest {
 	private static SetMealActivity occasion(int i) {
 		MainActivity main = launch(MainActivity.class, null);
 		ListView home = main.findViewById(R.id.mListView);
-		waitFor(() -> inner(home) != null);
-		GridView tiles = inner(home).getView(0, null, home).findViewById(R.id.gv_service);
+		waitFor(() -> items(home) != null);
+		GridView tiles = items(home).getView(0, null, home).findViewById(R.id.gv_service);
 		tiles.getAdapter().getView(i, null, tiles).performClick();
 		return next(SetMealActivity.class);
 	}
@@ -186,7 +166,7 @@ public class HotelJobsTest extends AppTest {
 		MainActivity main = tab(2);
 		items(root(main), R.id.recruit_livsview, 9);
 		filter(root(main), 0, 2);
-		waitFor(() -> inner((ListView) main.findViewById(R.id.recruit_livsview)).getCount() == 3);
+		waitFor(() -> items((ListView) main.findViewById(R.id.recruit_livsview)).getCount() == 3);
 		List<View> rows = items(root(main), R.id.recruit_livsview, 3);
 		assertEquals(Arrays.asList("清泉宾馆", "金穗酒楼", "青溪酒店"), texts(rows, R.id.item_tv1_recruit));
 		for (View r : rows)
