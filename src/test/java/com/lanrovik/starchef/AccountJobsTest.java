@@ -227,12 +227,18 @@ public class AccountJobsTest extends AppTest {
 		XiugaipswdActivity change = next(XiugaipswdActivity.class);
 		assertEquals("修改密码", text(change, R.id.title_tv));
 		type(change, R.id.editText_jiu_pswd, "pass1");
-		type(change, R.id.editText_xin_pswd, "pw3");
-		type(change, R.id.editText_queren_pswd, "pw3");
+		type(change, R.id.editText_xin_pswd, "m+n&8");
+		type(change, R.id.editText_queren_pswd, "m+n&8");
 		tap(change, R.id.button_queren_xiugai);
 		waitFor(change::isFinishing);
 		assertEquals("密码修改成功", toast());
-		assertEquals("success", account(phone, "pw3").getString("result"));
+		// & and + reach the server whole: the new password logs in
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_phone, phone);
+		type(login, R.id.login_pass, "m+n&8");
+		tap(login, R.id.btninto_login);
+		waitFor(login::isFinishing);
+		assertEquals("登录成功", toast());
 	}
 
 	@Test

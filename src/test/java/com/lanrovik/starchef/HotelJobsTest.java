@@ -17,6 +17,8 @@ import android.widget.RatingBar;
 
 import cn.dordanor.starchef.R;
 
+import com.lanrovik.starchef.uitls.Const;
+import com.lanrovik.starchef.uitls.Util;
 import com.lanrovik.starchef.wheelview.WheelView;
 
 import java.util.ArrayList;
@@ -204,6 +206,8 @@ public class HotelJobsTest extends AppTest {
 
 	@Test
 	public void j19_hotelSetMeals() {
+		// a 徐州 hotel lists its own set meals whichever city is chosen
+		Util.saveStrmessage(Const.CITY, "南京", RuntimeEnvironment.getApplication());
 		HotelActivity a = hotel("101");
 		GridView tiles = a.findViewById(R.id.hotel_gv_service);
 		tiles.getAdapter().getView(1, null, tiles).performClick();
