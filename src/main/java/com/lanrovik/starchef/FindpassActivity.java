@@ -108,7 +108,7 @@ public class FindpassActivity extends Activity {
 		params1.put("mobile", findpass_phone.getText().toString());
 		params1.put("Code", findpass_yanzhen.getText().toString());
 		params1.put("newpassword", findpass_pass.getText().toString());
-		HTTP.get(Const.findpass, params1, new JsonHttpResponseHandler(){
+		HTTP.post(Const.findpass, params1, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -160,11 +160,6 @@ public class FindpassActivity extends Activity {
 						if(response.getString("result").equals("success")){
 							Util.t(getApplicationContext(), "验证码已发送");
 							HTTP.diddialog();
-							//将验证码存储到本地
-							JSONObject xinxi = new JSONObject(response.getString("info"));
-							Util.saveStrmessage(Const.SMS,
-									xinxi.getString("Code"),
-									getApplicationContext());
 							//禁用按钮并开始倒计时
 							btn_fpyanzheng.setEnabled(false);
 						       MyCount myCount=new MyCount(code_times,1000);
@@ -174,6 +169,7 @@ public class FindpassActivity extends Activity {
 							Util.t(getApplicationContext(), "验证码发送失败");
 						}
 					} catch (JSONException e) {
+						HTTP.diddialog();
 						e.printStackTrace();
 					}
 			}

@@ -143,7 +143,7 @@ public class LoginActivity extends Activity {
 		RequestParams params=new RequestParams();
 		params.put("mobile", login_phone.getText().toString());
 		params.put("password",login_pass.getText().toString());
-		HTTP.get(Const.login, params, new JsonHttpResponseHandler(){
+		HTTP.post(Const.login, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -160,7 +160,7 @@ public class RegisterActivity extends Activity {
 						params.put("mobile", register_phone.getText().toString());
 						params.put("password", register_pass
 								.getText().toString());
-						HTTP.get(Const.register, params,
+						HTTP.post(Const.register, params,
 								new JsonHttpResponseHandler() {
 
 									@Override
@@ -192,6 +192,11 @@ public class RegisterActivity extends Activity {
 											Header[] headers,
 											Throwable throwable,
 											JSONObject errorResponse) {
+										if (statusCode == 0) {
+											Util.t(getApplicationContext(), "网络连接错误");
+										} else {
+											Util.t(getApplicationContext(), "系统错误" + statusCode);
+										}
 									}
 								});
 					} else {
@@ -236,9 +241,6 @@ public class RegisterActivity extends Activity {
 					if (response.getString("result").equals("success")) {
 						Util.t(getApplicationContext(), "验证码已发送");
 						HTTP.diddialog();
-						JSONObject xinxi = new JSONObject(response.getString("info"));
-						Util.saveStrmessage(Const.SMS, xinxi.getString("Code"),
-								getApplicationContext());
 						btn_yanzheng.setEnabled(false);
 						MyCount myCount = new MyCount(code_times, 1000);
 						myCount.start();
@@ -248,6 +250,7 @@ public class RegisterActivity extends Activity {
 								);
 					}
 				} catch (JSONException e) {
+					HTTP.diddialog();
 					e.printStackTrace();
 				}
 			}

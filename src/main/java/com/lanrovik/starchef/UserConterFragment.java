@@ -310,7 +310,7 @@ public class UserConterFragment extends BaseFragment {
 		 oks.setText("星大厨驾到，让你足不出户乐享饕餮盛宴");
 		 // imagePath是图片的本地路径
 		 oks.setImagePath("/sdcard/.xindachu/loals/xin_logo.png");//确保SDcard下面存在此张图片
-		 oks.setUrl("/sdcard/.xindachu/loals/xin_logo.png");
+		 oks.setUrl("http://www.demo-site.example/");
 		 // comment是对这条分享的评论
 		 oks.setComment("星大厨驾到，让你足不出户乐享饕餮盛宴");
 		 // site是分享此内容的网站名称

@@ -19,9 +19,9 @@ import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.uitls.Util;
 import com.tandong.sa.loopj.AsyncHttpClient;
 import com.tandong.sa.loopj.AsyncHttpResponseHandler;
+import com.tandong.sa.loopj.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -96,18 +96,15 @@ public class XiugaipswdActivity extends Activity {
 				String path = Const.url + Const.user_xiugai_pswd;
 				String oldPassword = jiu_mima.getText().toString();
 				String newPassword = xin_mima.getText().toString();
-				try {
-					// 密码中的特殊字符需编码后再拼接到地址中
-					oldPassword = URLEncoder.encode(oldPassword, "UTF-8");
-					newPassword = URLEncoder.encode(newPassword, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-				path +="?userID="+Util.getStrmessage(Const.ID, getApplicationContext())+"&password="+oldPassword+"&newpassword="+newPassword;
+				// 密码放在请求体中提交，不拼接到地址中
+				RequestParams params = new RequestParams();
+				params.put("userID", Util.getStrmessage(Const.ID, getApplicationContext()));
+				params.put("password", oldPassword);
+				params.put("newpassword", newPassword);
 				// 只打印接口地址，不打印密码
 				System.out.println("打印==========>>>>>>>>>>>>>>"+Const.url + Const.user_xiugai_pswd);
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.get(path, new AsyncHttpResponseHandler() {
+				client.post(path, params, new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -127,7 +124,11 @@ public class XiugaipswdActivity extends Activity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] errorResponse, Throwable error) {
-						
+						if (statusCode == 0) {
+							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_LONG).show();
+						} else {
+							Toast.makeText(getApplicationContext(), "系统错误" + statusCode, Toast.LENGTH_LONG).show();
+						}
 					}
 				});
 				

@@ -71,7 +71,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	private static JSONObject account(String phone, String password) throws Exception {
-		return server(Const.login + "?mobile=" + phone + "&password=" + password);
+		return post(Const.login, "mobile=" + phone + "&password=" + password);
 	}
 
 	private Userconter_TopActivity profile(String phone) {
@@ -90,9 +90,14 @@ public class AccountJobsTest extends AppTest {
 		type(register, R.id.register_phone, phone);
 		tap(register, R.id.btn_yanzheng);
 		toastAfter("验证码已发送");
+		// the code reaches the phone only: the reply holds none and the app keeps none; the countdown runs
+		assertEquals("", Util.getStrmessage(Const.SMS, register));
+		assertFalse(register.findViewById(R.id.btn_yanzheng).isEnabled());
+		assertFalse(server(Const.sendSMS + "?mobile=15970000010").has("info"));
 		type(register, R.id.register_yanzhen, smsCode(phone));
 		type(register, R.id.register_pass, "pw1");
 		type(register, R.id.register_repass, "pw1");
+		// the stand-in server takes passwords (register, login, reset, change) from the form body only
 		tap(register, R.id.btn_register);
 		waitFor(register::isFinishing);
 		assertEquals("注册成功", toast());
@@ -137,6 +142,8 @@ public class AccountJobsTest extends AppTest {
 		type(find, R.id.findpass_phone, phone);
 		tap(find, R.id.btn_fpyanzheng);
 		toastAfter("验证码已发送");
+		assertEquals("", Util.getStrmessage(Const.SMS, find));
+		assertFalse(find.findViewById(R.id.btn_fpyanzheng).isEnabled());
 		type(find, R.id.findpass_yanzhen, "x" + smsCode(phone));
 		type(find, R.id.findpass_pass, "pw2");
 		type(find, R.id.findpass_repass, "pw2");
@@ -241,6 +248,23 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("登录成功", toast());
 	}
 
+	/** A failed change request is shown, not dropped. */
+	@Test
+	public void j41_changePasswordFailureShown() {
+		XiugaipswdActivity change = launch(XiugaipswdActivity.class, null);
+		type(change, R.id.editText_jiu_pswd, "pass1");
+		type(change, R.id.editText_xin_pswd, "pass2");
+		type(change, R.id.editText_queren_pswd, "pass2");
+		String url = Const.url;
+		try {
+			Const.url = "http://127.0.0.1:1/";
+			tap(change, R.id.button_queren_xiugai);
+			toastAfter("网络连接错误");
+		} finally {
+			Const.url = url;
+		}
+	}
+
 	@Test
 	public void j42_logOut() {
 		Userconter_TopActivity top = profile("15970000008");
@@ -318,6 +342,27 @@ public class AccountJobsTest extends AppTest {
 		type(register, R.id.register_repass, "pw2");
 		tap(register, R.id.btn_register);
 		assertEquals("输入两次密码不一样", toast());
+	}
+
+	/** The register request failing after the code check is shown, not dropped. */
+	@Test
+	public void j34_registerFailureAfterCodeCheckShown() {
+		String phone = "15970000011";
+		RegisterActivity register = launch(RegisterActivity.class, null);
+		type(register, R.id.register_phone, phone);
+		tap(register, R.id.btn_yanzheng);
+		toastAfter("验证码已发送");
+		type(register, R.id.register_yanzhen, smsCode(phone));
+		type(register, R.id.register_pass, "pw1");
+		type(register, R.id.register_repass, "pw1");
+		tap(register, R.id.btn_register);
+		String url = Const.url;
+		try {
+			Const.url = "http://127.0.0.1:1/";
+			toastAfter("网络连接错误");
+		} finally {
+			Const.url = url;
+		}
 	}
 
 	private static void assertDial(Intent dial) {

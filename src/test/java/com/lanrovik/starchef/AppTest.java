@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -165,13 +166,28 @@ public abstract class AppTest {
 		}
 	}
 
+	/** A form POST straight to the stand-in server, as the app sends passwords. */
+	protected static JSONObject post(String path, String form) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(Const.url + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+			JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+			c.disconnect();
+			return reply;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Registers a new user on the server and stores it as logged in, as LoginActivity does. */
 	protected static String loggedIn(String phone) {
 		server(Const.sendSMS + "?mobile=" + phone);
 		server(Const.checkSMS + "?mobile=" + phone + "&Code=" + smsCode(phone));
-		server(Const.register + "?mobile=" + phone + "&password=pass1");
+		post(Const.register, "mobile=" + phone + "&password=pass1");
 		try {
-			JSONObject info = server(Const.login + "?mobile=" + phone + "&password=pass1").getJSONObject("info");
+			JSONObject info = post(Const.login, "mobile=" + phone + "&password=pass1").getJSONObject("info");
 			Util.saveStrmessage(Const.ID, info.getString("userID"), RuntimeEnvironment.getApplication());
 			Util.saveStrmessage(Const.PHONE, phone, RuntimeEnvironment.getApplication());
 			return info.getString("userID");

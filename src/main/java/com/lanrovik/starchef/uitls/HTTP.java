@@ -20,6 +20,10 @@ public class HTTP {
 		client.get(Const.url + path, params, handler);
 	}
 
+	public static void post(String path, RequestParams params, AsyncHttpResponseHandler handler) {
+		client.post(Const.url + path, params, handler);
+	}
+
 	public static void showdialog(Context context, String message) {
 		diddialog();
 		dialog = ProgressDialog.show(context, null, message);
