@@ -50,12 +50,13 @@ public class DaidingdanActivity extends Activity {
 		// Parses first, then dispatches on msg.what: 1 creates the adapter, LOAD_DATA_FINISH
 		// appends the page and REFRESH_DATA_FINISH replaces the list.
 		public void handleMessage(android.os.Message msg) {
+			beans2 = new ArrayList<dingdan_bean>();
 			try {
 				if (null != msg.obj) {
 					JSONObject jo1 = new JSONObject(msg.obj.toString());
 					// getString throws JSONException when "info" is absent. That exception is
-					// caught below, and beans2 then keeps its previous page, which the switch
-					// still uses.
+					// caught below, and beans2 then stays the empty list set above, which the
+					// switch still uses.
 					if ("success".equals(jo1.getString("result"))&&jo1.getString("info")!=null) {
 
 
@@ -222,6 +223,12 @@ public class DaidingdanActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                                   Throwable error) {
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					listview_daifukuan.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					listview_daifukuan.onRefreshComplete();
+				}
 				// Status 0 means no HTTP response came back, so it is reported as a network
 				// connection error.
 				if (statusCode == 0) {

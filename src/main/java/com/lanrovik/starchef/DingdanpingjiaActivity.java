@@ -505,15 +505,16 @@ public class DingdanpingjiaActivity extends Activity {
 				break;
 			}
 			case 3:
-				String result3 = msg.obj.toString();
+				String result3 = String.valueOf(msg.obj);
+				int paths = imagepsth.size();
 				Log.e("changeimage", result3);
 				if (result3 != null) {
 					try {
 						// A reply of the form {"result":"success","info":{…"image":path}} adds the
 						// server path to imagepsth. info is read as text and parsed again, so it
 						// may arrive either as a nested object or as an encoded JSON string. The
-						// progress dialog opened before upload is closed only on this success
-						// path.
+						// progress dialog opened before upload is closed here, or below when no
+						// path was added.
 						JSONObject json = new JSONObject(result3);
 						if (json.getString("result").equals("success")) {
 							HTTP.diddialog();
@@ -529,6 +530,14 @@ public class DingdanpingjiaActivity extends Activity {
 						e.printStackTrace();
 					}
 				} else {
+					Toast.makeText(getApplicationContext(), "错误！",
+							Toast.LENGTH_LONG).show();
+				}
+				// An upload that failed, was refused or threw added no server path: its photo,
+				// the last in the grid, leaves the grid so that grid and imagepsth stay in step.
+				if (imagepsth.size() == paths) {
+					HTTP.diddialog();
+					adapter.removePic(paths);
 					Toast.makeText(getApplicationContext(), "错误！",
 							Toast.LENGTH_LONG).show();
 				}
@@ -549,6 +558,7 @@ public class DingdanpingjiaActivity extends Activity {
 						dingdan_queren(order_id);
 
 					} else {
+						HTTP.diddialog();
 						Toast.makeText(getApplicationContext(), result1,
 								Toast.LENGTH_LONG).show();
 					}
@@ -567,7 +577,8 @@ public class DingdanpingjiaActivity extends Activity {
 	 * 图片上传
 	 */
 	private void uploadimage(final File file) {
-		// The upload runs on its own thread and passes the server reply back to hd as message 3.
+		// The upload runs on its own thread and passes the server reply back to hd as message 3,
+		// or message 3 without a reply when the upload throws.
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -579,7 +590,7 @@ public class DingdanpingjiaActivity extends Activity {
 					msg.what = 3;
 					hd.sendMessage(msg);
 				} catch (Exception e) {
-
+					hd.sendEmptyMessage(3);
 				}
 			}
 		};
@@ -656,6 +667,9 @@ public class DingdanpingjiaActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				HTTP.diddialog();
+				Toast.makeText(getApplicationContext(), "错误！",
+						Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -694,7 +708,9 @@ public class DingdanpingjiaActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				HTTP.diddialog();
+				Toast.makeText(getApplicationContext(), "错误！",
+						Toast.LENGTH_LONG).show();
 			}
 		});
 	}

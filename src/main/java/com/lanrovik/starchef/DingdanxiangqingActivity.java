@@ -83,8 +83,8 @@ public class DingdanxiangqingActivity extends Activity
 		title_biaoti.setText("订单详情");
 		back_image.setOnClickListener(back);
 
-		// The dialog is shown before the request starts and is closed only in the success branch
-		// of handle.
+		// The dialog is shown before the request starts and is closed when handle gets a result
+		// or the request fails.
 		HTTP.showdialog(DingdanxiangqingActivity.this, null);
 		selectview();
 		dingdan_xiangqing();
@@ -149,7 +149,8 @@ public class DingdanxiangqingActivity extends Activity
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3)
 			{
-
+				HTTP.diddialog();
+				Util.t(getApplicationContext(), arg0 == 0 ? "网络连接错误" : "系统错误");
 			}
 		});
 	}
@@ -279,6 +280,7 @@ public class DingdanxiangqingActivity extends Activity
 					order_money = jsonObject_info.getString("totalPrice");
 				}else 
 				{
+					HTTP.diddialog();
 					Toast.makeText(getApplicationContext(), msage, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e)

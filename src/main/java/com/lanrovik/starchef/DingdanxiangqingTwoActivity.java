@@ -111,7 +111,8 @@ public class DingdanxiangqingTwoActivity extends Activity{
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				
+				HTTP.diddialog();
+				Util.t(getApplicationContext(), arg0 == 0 ? "网络连接错误" : "系统错误");
 			}
 		});
 		
@@ -182,6 +183,7 @@ public class DingdanxiangqingTwoActivity extends Activity{
 					order_num=jsonObject_info.getString("orderNumber");//订单号码
 					order_money=jsonObject_info.getString("totalPrice");//订单总价
 				}else{
+					HTTP.diddialog();
 					Toast.makeText(getApplicationContext(), msage, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {

@@ -156,6 +156,7 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+				HTTP.diddialog();
 				if (statusCode == 0) {
 					Util.t(PayActivity.this, "网络连接错误");
 				}
@@ -438,6 +439,7 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+				HTTP.diddialog();
 				if (statusCode == 0) {
 					Util.t(PayActivity.this, "网络连接错误");
 				}

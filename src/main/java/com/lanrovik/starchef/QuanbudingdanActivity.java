@@ -92,6 +92,7 @@ public class QuanbudingdanActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			beans2 = new ArrayList<dingdan_bean>();
 
 			try {
 				String str = (String) (msg.obj);
@@ -107,6 +108,7 @@ public class QuanbudingdanActivity extends Activity {
 
 					}
 					else {
+						HTTP.diddialog();
 						Toast.makeText(getApplicationContext(), "暂无数据",
 								Toast.LENGTH_LONG).show();
 					}
@@ -117,6 +119,7 @@ public class QuanbudingdanActivity extends Activity {
 				}
 			}
 			catch (JSONException e) {
+				HTTP.diddialog();
 				e.printStackTrace();
 			}
 			switch (msg.what) {
@@ -206,6 +209,14 @@ public class QuanbudingdanActivity extends Activity {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 
+				HTTP.diddialog();
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					quanbu_listview.onLoadMoreComplete();
+				}
+				else if (type == REFRESH_DATA_FINISH) {
+					quanbu_listview.onRefreshComplete();
+				}
 				if (statusCode == 0) {
 					Util.t(getApplicationContext(), "网络连接错误");
 				}

@@ -113,6 +113,7 @@ public class WanchengdingdanActivity extends Activity {
 	}
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			beans2 = new ArrayList<dingdan_bean>();
 			try {
 				String s = (String) msg.obj;
 				if (s != null) {
@@ -199,6 +200,12 @@ public class WanchengdingdanActivity extends Activity {
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
 					Throwable e) {
 
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					listview_yiwancheng.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					listview_yiwancheng.onRefreshComplete();
+				}
 				// Status 0 means the request got no HTTP response, so it is shown as a connection
 				// error.
 				if (statusCode == 0) {

@@ -45,6 +45,7 @@ public class YifudingdanActivity extends Activity {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			beans2 = new ArrayList<dingdan_bean>();
 			
 			try {
 				String s = (String) msg.obj;
@@ -198,6 +199,12 @@ public class YifudingdanActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
 					Throwable e) {
+				if(type==LOAD_DATA_FINISH){
+					page--;
+					listview_yifukuan.onLoadMoreComplete();
+				}else if(type==REFRESH_DATA_FINISH){
+					listview_yifukuan.onRefreshComplete();
+				}
 				if(statusCode==0){
 					Util.t(getApplicationContext(),"网络连接错误");
 				}else{

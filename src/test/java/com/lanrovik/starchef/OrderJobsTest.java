@@ -6,23 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cn.dordanor.starchef.R;
 
 import com.alipay.sdk.app.PayTask;
+import com.lanrovik.starchef.adapter.Dingdan_Adapter;
+import com.lanrovik.starchef.bean.dingdan_bean;
 import com.lanrovik.starchef.bean.shoucang_Event;
 import com.lanrovik.starchef.uitls.Const;
+import com.lanrovik.starchef.uitls.Util;
 import com.tandong.sa.eventbus.EventBus;
+import com.tandong.sa.json.Gson;
+import com.tandong.sa.json.reflect.TypeToken;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -31,6 +40,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J44-J51: my orders, an order's details and ingredients, paying, confirming, reviewing, favourites. */
@@ -264,13 +274,17 @@ public class OrderJobsTest extends AppTest {
 		assertTrue(found);
 	}
 
+	/** The review screen of an order, opened as an order row or the details open it. */
+	private static DingdanpingjiaActivity review(String id, String name, String type) {
+		return launch(DingdanpingjiaActivity.class, new Intent(RuntimeEnvironment.getApplication(), DingdanpingjiaActivity.class)
+				.putExtra("dingdanID", id).putExtra("dingdanname", name).putExtra("type_order", type));
+	}
+
 	@Test
 	public void rule_reviewWithoutTextRefused() throws Exception {
 		String user = user();
 		String id = order(user, "1", 2);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingdanpingjiaActivity.class).putExtra("dingdanID", id)
-				.putExtra("dingdanname", "王建国").putExtra("type_order", "1");
-		DingdanpingjiaActivity review = launch(DingdanpingjiaActivity.class, intent);
+		DingdanpingjiaActivity review = review(id, "王建国", "1");
 		assertEquals(View.GONE, review.findViewById(R.id.relativeLayout4).getVisibility());
 		((RatingBar) review.findViewById(R.id.item_news_miaoshu)).setRating(5);
 		((RatingBar) review.findViewById(R.id.item_news_caiyao)).setRating(5);
@@ -319,5 +333,164 @@ public class OrderJobsTest extends AppTest {
 		EventBus.getDefault().post(new shoucang_Event(1));
 		List<View> again = tab(favs, R.id.text1, "chushi", R.id.livsview_shoucang_chushi, 10);
 		assertEquals(text(first.get(0), R.id.item_tv1_news), text(again.get(0), R.id.item_tv1_news));
+	}
+
+	/** The footer of a refresh list (load more) as a tap target and as its text. */
+	private static TextView footer(ListView lv) {
+		return (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+	}
+
+	/**
+	 * On a tab's list of more than 10 orders: a load-more that fails on the network, one that
+	 * works, one the server answers without success, then an order event.
+	 */
+	private static void pages(ActivityGroup group, int label, String page, int list, int total) {
+		tab(group, label, page, list, 10);
+		ListView lv = (ListView) group.getLocalActivityManager().getActivity(page).findViewById(list);
+		String url = Const.url, path = Const.user_dingdan_quanbu;
+		Const.url = "http://127.0.0.1:1/";
+		try {
+			footer(lv).performClick();
+			waitFor(() -> "加载更多".equals(footer(lv).getText().toString()));
+		} finally {
+			Const.url = url;
+		}
+		footer(lv).performClick();
+		waitFor(() -> items(lv).getCount() == Math.min(total, 20));
+		// a path that answers {"result":"fail"} here
+		Const.user_dingdan_quanbu = Const.user_dingdan_xiangqing;
+		try {
+			footer(lv).performClick();
+			waitFor(() -> "加载更多".equals(footer(lv).getText().toString()));
+		} finally {
+			Const.user_dingdan_quanbu = path;
+		}
+		assertEquals(Math.min(total, 20), items(lv).getCount());
+		EventBus.getDefault().post(new shoucang_Event(5));
+		waitFor(() -> items(lv).getCount() == 10);
+	}
+
+	@Test
+	public void issue26_loadMoreFailsOrFindsNoMore() throws Exception {
+		String user = user();
+		for (int i = 0; i < 11; i++) {
+			order(user, "3", 0);
+			order(user, "3", 1);
+			order(user, "3", 2);
+		}
+		WodedingdanActivity orders = fromMine(R.id.relativeLayout2, WodedingdanActivity.class);
+		pages(orders, R.id.text1_dingdan, "quanbu", R.id.livsview_quanbu_dingdan, 33);
+		pages(orders, R.id.text2_dingdan, "daidingdan", R.id.livsview_dingdan_dai, 11);
+		pages(orders, R.id.text3_dingdan, "yifudingdan", R.id.livsview_dingdan_yifu, 11);
+		pages(orders, R.id.text4_dingdan, "wanchengdingdan", R.id.livsview_dingdan_wancheng, 11);
+	}
+
+	@Test
+	public void issue26_failedRequestsCloseTheDialog() throws Exception {
+		String user = user();
+		String id = order(user, "3", 0);
+		// the order list: no success, then no network
+		String path = Const.user_dingdan_quanbu, url = Const.url;
+		Const.user_dingdan_quanbu = Const.user_dingdan_xiangqing;
+		try {
+			launch(QuanbudingdanActivity.class, null);
+			waitFor(() -> "暂无数据".equals(toast()));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Const.user_dingdan_quanbu = path;
+		}
+		// details of an order the server does not know
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingdanxiangqingActivity.class).putExtra("dingdanID", "0");
+		launch(DingdanxiangqingActivity.class, intent);
+		waitFor(() -> "订单不存在".equals(toast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		launch(DingdanxiangqingTwoActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), DingdanxiangqingTwoActivity.class));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		String number = server(Const.user_dingdan_xiangqing + q("userID", user, "orderID", id)).getJSONObject("info").getString("orderNumber");
+		PayActivity pay = launch(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("orderID", id)
+				.putExtra("orderNumber", number).putExtra("price", "44.00").putExtra("orderType", "3"));
+		Const.url = "http://127.0.0.1:1/";
+		try {
+			launch(QuanbudingdanActivity.class, null);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("网络连接错误", toast());
+			launch(DingdanxiangqingActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), DingdanxiangqingActivity.class));
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			launch(DingdanxiangqingTwoActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), DingdanxiangqingTwoActivity.class));
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("网络连接错误", toast());
+			// Alipay, then WeChat
+			pay.findViewById(R.id.button1).performClick();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			pay.findViewById(R.id.RelativeLayout_wx).performClick();
+			pay.findViewById(R.id.button1).performClick();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("网络连接错误", toast());
+		} finally {
+			Const.url = url;
+		}
+	}
+
+	@Test
+	public void issue26_reviewPhotoOrSubmitFails() throws Exception {
+		String user = user();
+		String id = order(user, "2", 1);
+		DingdanpingjiaActivity review = review(id, "团圆家宴", "2");
+		AdapterView<?> grid = (AdapterView<?>) review.findViewById(R.id.gridView_pingjia_image);
+		addPhoto(review);
+		// refused (unknown user), then no network: the photo leaves the grid again
+		Util.saveStrmessage(Const.ID, "0", RuntimeEnvironment.getApplication());
+		try {
+			addPhoto(review);
+		} finally {
+			Util.saveStrmessage(Const.ID, user, RuntimeEnvironment.getApplication());
+		}
+		assertEquals("错误！", toast());
+		assertEquals(2, grid.getCount());
+		String url = Const.url;
+		Const.url = "http://127.0.0.1:1/";
+		try {
+			addPhoto(review);
+		} finally {
+			Const.url = url;
+		}
+		assertEquals(2, grid.getCount());
+		addPhoto(review);
+		// deleting the later photo deletes its own upload
+		grid.performItemClick(null, 1, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> grid.getCount() == 2);
+		((RatingBar) review.findViewById(R.id.item_news_miaoshu)).setRating(5);
+		((RatingBar) review.findViewById(R.id.item_news_caiyao)).setRating(4);
+		((RatingBar) review.findViewById(R.id.item_news_songcan)).setRating(4);
+		((EditText) review.findViewById(R.id.editText_fankui_yijian)).setText("菜很好吃");
+		// the order is not served yet: the server refuses the review
+		review.findViewById(R.id.button_tijiao_btn).performClick();
+		waitFor(() -> "该订单当前不能评价".equals(toast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		Const.url = "http://127.0.0.1:1/";
+		try {
+			review.findViewById(R.id.button_tijiao_btn).performClick();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("错误！", toast());
+		} finally {
+			Const.url = url;
+		}
+		assertTrue(!review.isFinishing());
+	}
+
+	@Test
+	public void issue26_recycledRowLosesTheCancelledLook() throws Exception {
+		List<dingdan_bean> two = new Gson().fromJson("[{\"status\":\"-1\",\"orderType\":\"3\"},{\"status\":\"0\",\"orderType\":\"3\"}]",
+				new TypeToken<List<dingdan_bean>>() {
+				}.getType());
+		Dingdan_Adapter adapter = new Dingdan_Adapter(RuntimeEnvironment.getApplication(), two);
+		View row = adapter.getView(0, null, null);
+		Button button = (Button) row.findViewById(R.id.button_zhuang_tai);
+		assertEquals(0xff949494, button.getCurrentTextColor());
+		assertTrue(adapter.getView(1, row, null) == row);
+		assertEquals("去付款", button.getText().toString());
+		assertEquals(0xffffffff, button.getCurrentTextColor());
+		assertEquals(0xffe8541e, ((ColorDrawable) button.getBackground()).getColor());
 	}
 }

@@ -112,6 +112,9 @@ public class Dingdan_Adapter extends BaseAdapter {
 			holder.zhuan_tai.setBackgroundResource(R.drawable.shape_biankuang);
 			holder.zhuan_tai.setTextColor(0xff949494);
 			holder.zhuan_tai.setText("已取消");
+		} else {
+			holder.zhuan_tai.setBackgroundColor(0xffe8541e);
+			holder.zhuan_tai.setTextColor(0xffffffff);
 		}
 
 		ImageLoader.getInstance().displayImage(dingdanbean.getImage(), holder.chushi_image, Util.lunbo(R.drawable.item_icon1));
