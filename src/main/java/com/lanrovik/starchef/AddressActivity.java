@@ -59,6 +59,7 @@ public class AddressActivity extends Activity{
 								1).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "系统错误", 1).show();
 				}
 				break;
 

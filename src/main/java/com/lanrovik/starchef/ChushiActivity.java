@@ -52,13 +52,13 @@ public class ChushiActivity extends Activity {
 	Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			beans2 = new ArrayList<ChefBean>();
 			try {
 				if (null != msg.obj) {
 					JSONObject jo1 = new JSONObject(msg.obj.toString());
-					// getString throws JSONException when "info" is missing. That exception is
-					// caught below, and beans2 keeps its previous contents, which the switch still
-					// uses.
-					if ("success".equals(jo1.getString("result"))&&jo1.getString("info")!=null) {
+					// A reply that is not success, has no "info" or cannot be parsed leaves beans2
+					// empty, which the switch still uses.
+					if ("success".equals(jo1.getString("result"))&&!jo1.isNull("info")) {
 
 
 						Gson gson = new Gson();
@@ -90,8 +90,8 @@ public class ChushiActivity extends Activity {
 					break;
 				case REFRESH_DATA_FINISH:
 					if (mAdapter != null) {
-						// The adapter now holds the beans2 list object itself, so a later
-						// load-more appends into this same list.
+						// The adapter now holds the beans2 list object itself; the next message
+						// gives beans2 a new list first.
 						mAdapter.lists = beans2;
 						mAdapter.notifyDataSetChanged();
 					}
@@ -215,6 +215,12 @@ public class ChushiActivity extends Activity {
 
 				} else {
 					Util.t(getApplicationContext(), "系统错误");
+				}
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					listview_chushi.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					listview_chushi.onRefreshComplete();
 				}
 			}
 		});

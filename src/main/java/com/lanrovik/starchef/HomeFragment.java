@@ -539,6 +539,9 @@ public class HomeFragment extends BaseFragment {
                     Util.t(mContext, "系统错误" + statusCode);
                     HTTP.diddialog();
                 }
+                if (what == REFRESH_DATA_FINISH) {
+                    home_lv.onRefreshComplete();
+                }
             }
         });
 
@@ -658,9 +661,9 @@ public class HomeFragment extends BaseFragment {
                         String s = (String) msg.obj;
                         if (s != null) {
                             JSONObject jo1 = new JSONObject(s);
-                            // getString throws JSONException when "result" or "info" is missing.
-                            // That is caught below, so such a response shows no toast.
-                            if ("success".equals(jo1.getString("result")) && jo1.getString("info") != null) {
+                            // getString throws JSONException when "result" is missing. That is
+                            // caught below, so such a response shows no toast.
+                            if ("success".equals(jo1.getString("result")) && !jo1.isNull("info")) {
                                 Gson gson = new Gson();
                                 // Gson is asked for a List; the cast to ArrayList depends on the
                                 // concrete list type Gson returns.
@@ -689,7 +692,7 @@ public class HomeFragment extends BaseFragment {
                         String s = (String) msg.obj;
                         if (s != null) {
                             JSONObject jo1 = new JSONObject(s);
-                            if ("success".equals(jo1.getString("result")) && jo1.getString("info") != null) {
+                            if ("success".equals(jo1.getString("result")) && !jo1.isNull("info")) {
                                 Gson gson = new Gson();
                                 List<ChefBean> bean = new ArrayList<>();
                                 bean = gson.fromJson(jo1.getString("info"),
@@ -727,7 +730,7 @@ public class HomeFragment extends BaseFragment {
                         String s = (String) msg.obj;
                         if (s != null) {
                             JSONObject jo1 = new JSONObject(s);
-                            if ("success".equals(jo1.getString("result")) && jo1.getString("info") != null) {
+                            if ("success".equals(jo1.getString("result")) && !jo1.isNull("info")) {
                                 Gson gson = new Gson();
                                 List<HotelBean> bean = new ArrayList<>();
                                 bean = gson.fromJson(jo1.getString("info"),
@@ -759,7 +762,7 @@ public class HomeFragment extends BaseFragment {
                         String s = (String) msg.obj;
                         if (s != null) {
                             JSONObject jo1 = new JSONObject(s);
-                            if ("success".equals(jo1.getString("result")) && jo1.getString("info") != null) {
+                            if ("success".equals(jo1.getString("result")) && !jo1.isNull("info")) {
                                 Gson gson = new Gson();
                                 List<TakeoutBean> bean = new ArrayList<>();
                                 bean = gson

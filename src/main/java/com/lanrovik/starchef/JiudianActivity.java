@@ -132,17 +132,24 @@ public class JiudianActivity extends Activity {
 				}else{
 					Util.t(getApplicationContext(), "系统错误");
 				}
+				if(type==LOAD_DATA_FINISH){
+					page--;
+					listview_jiudian.onLoadMoreComplete();
+				}else if(type==REFRESH_DATA_FINISH){
+					listview_jiudian.onRefreshComplete();
+				}
 			}
 		});
 	}
 	 Handler handler=new Handler(){
 		 public void handleMessage(android.os.Message msg) {
+			 beans2=new ArrayList<HotelBean>();
 			 try {
 				 JSONObject jo1 = null;
 				 String info=(String)msg.obj;
 				 if(info!=null){
 					 jo1 = new JSONObject(msg.obj.toString());
-					 if("success".equals(jo1.getString("result")) && jo1.getString("info")!=null){ // 服务正确响应
+					 if("success".equals(jo1.getString("result")) && !jo1.isNull("info")){ // 服务正确响应
 						 Gson gson=new Gson();
 						 beans2=gson.fromJson(jo1.getString("info"), new TypeToken<List<HotelBean>>(){}.getType());
 						

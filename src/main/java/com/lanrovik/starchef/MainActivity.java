@@ -178,6 +178,7 @@ public class MainActivity extends SmartFragmentActivity implements MyTabWidget.O
 		// This pairs with register in init; without it the bus keeps a reference to the destroyed
 		// activity.
 		EventBus.getDefault().unregister(this);
+		stopLocation();
 		// When the Const.ZIDONG flag is false, the stored Const.ID entry is deleted on destroy;
 		// when true, it is kept.
 		if (Util.getboolmessage(Const.ZIDONG, getApplicationContext())) {
@@ -446,8 +447,8 @@ public class MainActivity extends SmartFragmentActivity implements MyTabWidget.O
 	}
 
 	/**
-	 * In this class only the timeout path calls this, so once a fix has arrived, updates keep
-	 * coming. Setting the field to null makes a second call a no-op.
+	 * Called on the location timeout and in onDestroy, so no updates stay registered once the
+	 * activity is gone. Setting the field to null makes a second call a no-op.
 	 */
 	private void stopLocation(){
 		if(aMapLocManager!=null){

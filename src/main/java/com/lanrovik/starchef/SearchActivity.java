@@ -239,6 +239,12 @@ public class SearchActivity extends SmartActivity implements View.OnClickListene
 								} else {
 									Util.t(SearchActivity.this, "系统错误");
 								}
+								if (type == LOAD_DATA_FINISH) {
+									page--;
+									search_livsview.onLoadMoreComplete();
+								} else if (type == REFRESH_DATA_FINISH) {
+									search_livsview.onRefreshComplete();
+								}
 							}
 						}
 				);
@@ -255,7 +261,7 @@ public class SearchActivity extends SmartActivity implements View.OnClickListene
 				String body = (String) msg.obj;
 				if(body!=null){
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
-					if ("success".equals(jsonObject.getString("result"))&&jsonObject.getString("info")!=null) {
+					if ("success".equals(jsonObject.getString("result"))&&!jsonObject.isNull("info")) {
 						Gson gson = new Gson();
 						switch (Choice) {
 						case chushiType:
@@ -354,8 +360,13 @@ public class SearchActivity extends SmartActivity implements View.OnClickListene
 							break;
 						}
 					} else {
-						// Shown when "result" is anything other than "success".
+						// Shown when "result" is anything other than "success", or "info" is missing or null.
 						Toast.makeText(SearchActivity.this, "暂无数据", 1).show();
+						if (msg.what == LOAD_DATA_FINISH) {
+							search_livsview.onLoadMoreComplete();
+						} else if (msg.what == REFRESH_DATA_FINISH) {
+							search_livsview.onRefreshComplete();
+						}
 					}
 				} else {
 					Toast.makeText(SearchActivity.this, "系统错误", 1).show();

@@ -97,14 +97,15 @@ public class TaocanActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// The body is parsed before the switch, so beans2 is replaced only by a successful
-			// response and otherwise keeps its previous list.
+			// The body is parsed before the switch, so beans2 is filled only by a successful
+			// response and otherwise stays empty.
+			beans2 = new ArrayList<SetMealBean>();
 			try {
 				String s = (String) msg.obj;
 				if (s != null) {
 					JSONObject jo1 = new JSONObject(msg.obj.toString());
 					if ("success".equals(jo1.getString("result"))
-							&& jo1.getString("info") != null) {
+							&& !jo1.isNull("info")) {
 						Gson gson = new Gson();
 						beans2 = gson.fromJson(jo1.getString("info"),
 								new TypeToken<List<SetMealBean>>() {
@@ -198,6 +199,12 @@ public class TaocanActivity extends Activity {
 					Util.t(getApplicationContext(), "网络连接错误");
 				} else {
 					Util.t(getApplicationContext(), "系统错误");
+				}
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					listview_taocan.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					listview_taocan.onRefreshComplete();
 				}
 
 			}

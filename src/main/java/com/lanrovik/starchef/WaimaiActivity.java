@@ -107,18 +107,19 @@ public class WaimaiActivity extends Activity {
 		}
 	    /**
 	     * msg.what is the type given to addData: 1 builds the adapter, 10 appends and 11 replaces.
-	     * If the reply is not success, beans2 keeps its previous contents and the switch still
+	     * If the reply is not success, beans2 stays the new empty list and the switch still
 	     * runs.
 	     */
 	    Handler handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
+				beans2 = new ArrayList<TakeoutBean>();
 				try {
 					String s = (String) msg.obj;
 					if (s != null) {
 						JSONObject jo1 = new JSONObject(msg.obj.toString());
 						System.out.println("打印======外卖>>>>>"+jo1);
 						if ("success".equals(jo1.getString("result"))
-								&& jo1.getString("info") != null) {
+								&& !jo1.isNull("info")) {
 							Gson gson = new Gson();
 							beans2 = gson.fromJson(jo1.getString("info"),
 									new TypeToken<List<TakeoutBean>>() {
@@ -195,6 +196,12 @@ public class WaimaiActivity extends Activity {
 					Util.t(getApplicationContext(), "网络连接错误");
 				} else {
 					Util.t(getApplicationContext(), "系统错误");
+				}
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					listview_waimai.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					listview_waimai.onRefreshComplete();
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,15 +17,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cn.dordanor.starchef.R;
 
 import com.alipay.sdk.app.PayTask;
 import com.lanrovik.starchef.bean.shoucang_Event;
 import com.lanrovik.starchef.uitls.Const;
+import com.sun.net.httpserver.HttpServer;
 import com.tandong.sa.eventbus.EventBus;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -319,5 +323,56 @@ public class OrderJobsTest extends AppTest {
 		EventBus.getDefault().post(new shoucang_Event(1));
 		List<View> again = tab(favs, R.id.text1, "chushi", R.id.livsview_shoucang_chushi, 10);
 		assertEquals(text(first.get(0), R.id.item_tv1_news), text(again.get(0), R.id.item_tv1_news));
+	}
+
+	@Test
+	public void issue28_favouritePagesEndLoadingAndKeepTheirRows() throws Exception {
+		String user = user();
+		for (String[] a : new String[][] { { "chef", "201" }, { "hotel", "102" }, { "suit", "601" }, { "dish", "701" } })
+			server(Const.Collection + q("userID", user, "type", a[0], "id", a[1]));
+		WodeshuocangActivity favs = fromMine(R.id.relativeLayout3, WodeshuocangActivity.class);
+		int[] labels = { R.id.text1, R.id.text2, R.id.text3, R.id.text4 };
+		int[] lists = { R.id.livsview_shoucang_chushi, R.id.livsview_shoucang_jiudian, R.id.livsview_shoucang_taocan, R.id.livsview_shoucang_waimai };
+		String[] pages = { "chushi", "jiudian", "taocan", "waimai" };
+		String[] body = { null }, seen = { null };
+		HttpServer fake = HomeJobsTest.fake(body, seen);
+		String url = Const.url;
+		try {
+			for (int i = 0; i < 4; i++) {
+				Const.url = url;
+				tab(favs, labels[i], pages[i], lists[i], 1);
+				ListView lv = (ListView) favs.getLocalActivityManager().getActivity(pages[i]).findViewById(lists[i]);
+				TextView head = HomeJobsTest.bar(lv, 0), foot = HomeJobsTest.bar(lv, 1);
+				// the first layout may load page 2 by itself (the last row comes into view); then a refresh
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				waitFor(() -> "加载更多".equals(foot.getText().toString()));
+				HomeJobsTest.pull(lv);
+				assertEquals("正在刷新...", head.getText().toString());
+				waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+				// no connection: the indicator ends, and the next load-more asks for page 2 again
+				Const.url = "http://127.0.0.1:1/";
+				foot.performClick();
+				waitFor(() -> "加载更多".equals(foot.getText().toString()));
+				// load-more replies without data (not success, then a null info) add no rows
+				Const.url = HomeJobsTest.url(fake);
+				body[0] = "{\"result\":\"fail\",\"message\":\"暂无数据\"}";
+				foot.performClick();
+				waitFor(() -> "加载更多".equals(foot.getText().toString()));
+				assertTrue(seen[0], seen[0].startsWith("page=2&"));
+				assertEquals(pages[i], 1, items(lv).getCount());
+				body[0] = "{\"result\":\"success\",\"info\":null}";
+				foot.performClick();
+				waitFor(() -> "加载更多".equals(foot.getText().toString()));
+				assertEquals(pages[i], 1, items(lv).getCount());
+				// a refresh without connection ends too
+				Const.url = "http://127.0.0.1:1/";
+				HomeJobsTest.pull(lv);
+				assertEquals("正在刷新...", head.getText().toString());
+				waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+			}
+		} finally {
+			Const.url = url;
+			fake.stop(0);
+		}
 	}
 }
