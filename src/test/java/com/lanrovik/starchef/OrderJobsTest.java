@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,11 +30,13 @@ import com.lanrovik.starchef.bean.dingdan_bean;
 import com.lanrovik.starchef.bean.shoucang_Event;
 import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.uitls.Util;
+import com.sun.net.httpserver.HttpServer;
 import com.tandong.sa.eventbus.EventBus;
 import com.tandong.sa.json.Gson;
 import com.tandong.sa.json.reflect.TypeToken;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -492,5 +495,56 @@ public class OrderJobsTest extends AppTest {
 		assertEquals("去付款", button.getText().toString());
 		assertEquals(0xffffffff, button.getCurrentTextColor());
 		assertEquals(0xffe8541e, ((ColorDrawable) button.getBackground()).getColor());
+	}
+
+	@Test
+	public void issue28_favouritePagesEndLoadingAndKeepTheirRows() throws Exception {
+		String user = user();
+		for (String[] a : new String[][] { { "chef", "201" }, { "hotel", "102" }, { "suit", "601" }, { "dish", "701" } })
+			server(Const.Collection + q("userID", user, "type", a[0], "id", a[1]));
+		WodeshuocangActivity favs = fromMine(R.id.relativeLayout3, WodeshuocangActivity.class);
+		int[] labels = { R.id.text1, R.id.text2, R.id.text3, R.id.text4 };
+		int[] lists = { R.id.livsview_shoucang_chushi, R.id.livsview_shoucang_jiudian, R.id.livsview_shoucang_taocan, R.id.livsview_shoucang_waimai };
+		String[] pages = { "chushi", "jiudian", "taocan", "waimai" };
+		String[] body = { null }, seen = { null };
+		HttpServer fake = HomeJobsTest.fake(body, seen);
+		String url = Const.url;
+		try {
+			for (int i = 0; i < 4; i++) {
+				Const.url = url;
+				tab(favs, labels[i], pages[i], lists[i], 1);
+				ListView lv = (ListView) favs.getLocalActivityManager().getActivity(pages[i]).findViewById(lists[i]);
+				TextView head = HomeJobsTest.bar(lv, 0), foot = HomeJobsTest.bar(lv, 1);
+				// the first layout may load page 2 by itself (the last row comes into view); then a refresh
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				waitFor(() -> "加载更多".equals(foot.getText().toString()));
+				HomeJobsTest.pull(lv);
+				assertEquals("正在刷新...", head.getText().toString());
+				waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+				// no connection: the indicator ends, and the next load-more asks for page 2 again
+				Const.url = "http://127.0.0.1:1/";
+				foot.performClick();
+				waitFor(() -> "加载更多".equals(foot.getText().toString()));
+				// load-more replies without data (not success, then a null info) add no rows
+				Const.url = HomeJobsTest.url(fake);
+				body[0] = "{\"result\":\"fail\",\"message\":\"暂无数据\"}";
+				foot.performClick();
+				waitFor(() -> "加载更多".equals(foot.getText().toString()));
+				assertTrue(seen[0], seen[0].startsWith("page=2&"));
+				assertEquals(pages[i], 1, items(lv).getCount());
+				body[0] = "{\"result\":\"success\",\"info\":null}";
+				foot.performClick();
+				waitFor(() -> "加载更多".equals(foot.getText().toString()));
+				assertEquals(pages[i], 1, items(lv).getCount());
+				// a refresh without connection ends too
+				Const.url = "http://127.0.0.1:1/";
+				HomeJobsTest.pull(lv);
+				assertEquals("正在刷新...", head.getText().toString());
+				waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+			}
+		} finally {
+			Const.url = url;
+			fake.stop(0);
+		}
 	}
 }
