@@ -250,6 +250,12 @@ public class MallFragment extends BaseFragment {
 				} else {
 					Util.t(mContext, "系统错误");
 				}
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					mall_livsview.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					mall_livsview.onRefreshComplete();
+				}
 			}
 
 		});
@@ -262,13 +268,14 @@ public class MallFragment extends BaseFragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			lists = new ArrayList<TakeoutBean>();
 			try {
 				String s = (String) msg.obj;
 				if (s != null) {
 					JSONObject jo1 = new JSONObject(msg.obj.toString());
 					System.out.println("打印======外卖>>>>>" + jo1);
-					// lists is replaced only when "result" is "success" and "info" parses as a
-					// TakeoutBean list.
+					// lists starts empty and is filled only when "result" is "success" and "info"
+					// parses as a TakeoutBean list.
 					if ("success".equals(jo1.getString("result"))) {
 						if (jo1.getString("info") != null) {
 							Gson gson = new Gson();

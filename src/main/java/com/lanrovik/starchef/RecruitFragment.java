@@ -223,6 +223,12 @@ public class RecruitFragment extends BaseFragment {
 				} else {
 					Util.t(mContext, "系统错误");
 				}
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					recruit_livsview.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					recruit_livsview.onRefreshComplete();
+				}
 			}
 		});
 	}
@@ -259,6 +265,7 @@ public class RecruitFragment extends BaseFragment {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			lists = new ArrayList<HotelBean>();
 			try {
 				if (msg.obj != null) {
 					JSONObject jo1 = new JSONObject(msg.obj.toString());

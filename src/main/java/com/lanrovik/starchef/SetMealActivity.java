@@ -227,6 +227,12 @@ public class SetMealActivity extends Activity implements View.OnClickListener {
 				} else {
 					Util.t(SetMealActivity.this, "系统错误");
 				}
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					mall_livsview.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					mall_livsview.onRefreshComplete();
+				}
 			}
 		});
 	}
@@ -238,12 +244,13 @@ public class SetMealActivity extends Activity implements View.OnClickListener {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			lists = new ArrayList<SetMealBean>();
 			try {
 				String strData = (String) msg.obj;
 				if (strData != null) {
 					JSONObject jb = new JSONObject(msg.obj.toString());
-					// lists is reassigned only on a "success" result; otherwise it keeps the
-					// previous response, and the switch below still applies it.
+					// lists starts empty and is filled only on a "success" result; otherwise the
+					// switch below applies the empty list.
 					String result = jb.getString("result");
 					if ("success".equals(result)
 							&& jb.getString("info") != null) {

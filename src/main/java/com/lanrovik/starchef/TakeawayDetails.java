@@ -306,7 +306,7 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 			// request.
 			if (Util.getStrmessage(Const.ID, this).equals("")) {
 				gotoActivity(LoginActivity.class, false);
-			}else {
+			}else if (takeoutDetailsBean.getCollected() != null) {
 				// The request follows the last known collected state, which handler cases 2 and 3
 				// keep current after each successful toggle.
 				if (takeoutDetailsBean.getCollected().equals("0")) {//未收藏
@@ -322,7 +322,7 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 			if (Util.getStrmessage(Const.ID, this).equals("")) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
-			}else {
+			}else if (takeoutDetailsBean.getHotel() != null) {
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "take");
 				bundle.putString("dishID", takeoutDetailsBean.getDishID());
@@ -437,14 +437,14 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 		}
 		listView.getLayoutParams();
-		ViewGroup.LayoutParams params2 = scrollView.getLayoutParams();
+		ViewGroup.LayoutParams params2 = listView.getLayoutParams();
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params2.height最后得到整个ListView完整显示需要的高度
 		params2.height = listView.getDividerHeight()
 				* (listAdapter.getCount() - 1) + totalHeight;
 		// The height is every row plus one divider between each pair, e.g. 3 rows of 100 px with 2
 		// px dividers give 2*(3-1)+300 = 304 px.
-		scrollView.setLayoutParams(params2);
+		listView.setLayoutParams(params2);
 
 	}
 	

@@ -256,7 +256,7 @@ public class HotelAdapter extends BaseAdapter {
 					if (s != null) {
 						JSONObject jo1 = new JSONObject(s);
 						if ("success".equals(jo1.getString("result"))) {
-							if(jo1.getString("info")!=null){
+							if(!jo1.isNull("info")){
 								JSONObject jo2 = new JSONObject(jo1.getString("info"));
 								holder1.hotel_name.setText(jo2.getString("name"));
 								holder1.hotel_scheduleCount.setText(jo2.getString("scheduleCount"));
@@ -354,6 +354,7 @@ public class HotelAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					HTTP.diddialog();
 				}
 				break;
 			case 2:// 收藏

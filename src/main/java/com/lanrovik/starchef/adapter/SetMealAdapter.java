@@ -110,12 +110,14 @@ public class SetMealAdapter extends BaseAdapter {
 					+ setMealBean.getHotel().getDistance() + "km");
 		}
 		// Images arrive as one comma-separated string and only the first entry is shown, e.g.
-		// "a.jpg,b.jpg" shows "a.jpg". A null string skips loading altogether.
+		// "a.jpg,b.jpg" shows "a.jpg". A null string shows the placeholder item_icon1.
 		if (setMealBean.getImages() != null) {
 			ImageLoader.getInstance().displayImage(
 					setMealBean.getImages().split(",")[0],
 					holder.item_iv_mall,
 					Util.lunbo(R.drawable.item_icon1));
+		} else {
+			holder.item_iv_mall.setImageResource(R.drawable.item_icon1);
 		}
 		convertView.setOnClickListener(new OnClickListener() {
 

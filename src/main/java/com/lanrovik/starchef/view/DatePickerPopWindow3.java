@@ -12,8 +12,8 @@ import cn.dordanor.starchef.R;
 
 import com.lanrovik.starchef.wheelview.OnWheelScrollListener;
 import com.lanrovik.starchef.wheelview.WheelView;
-import com.lanrovik.starchef.wheelview.adapter.NumericWheelAdapter;
 import com.lanrovik.starchef.wheelview.adapter.NumericWheelThreeAdapter;
+import com.lanrovik.starchef.wheelview.adapter.WheelTextAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,9 +93,15 @@ public class DatePickerPopWindow3 extends PopupWindow {
 		Calendar calendar = Calendar.getInstance();
 		curYear = calendar.get(Calendar.YEAR);
 		curMonth = calendar.get(Calendar.MONTH) + 1;
-		// The +1 makes the first day offered tomorrow, in step with the ri+i+1 in getStringList.
+		// The +1 makes curDay tomorrow, in step with the ri+i+1 in getStringList. The day labels are
+		// the days of getStringList, so past the month's end they go on in the next month, as the
+		// date written on confirm does.
 		curDay = calendar.get(Calendar.DAY_OF_MONTH) + 1;
-		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, curDay, curDay + 6, "%02d");
+		List<String> days = new ArrayList<String>();
+		for (String d : getStringList()) {
+			days.add(String.format("%02d", Integer.parseInt(d.substring(d.lastIndexOf('/') + 1))));
+		}
+		WheelTextAdapter dayAdapter = new WheelTextAdapter(days);
 		riqiView.setViewAdapter(dayAdapter);
 		riqiView.addScrollingListener(scrollListener);
 		NumericWheelThreeAdapter hourAdapter = new NumericWheelThreeAdapter(context, 10, 19, "%02d");
