@@ -786,7 +786,7 @@ public class ChefActivity extends SmartActivity implements View.OnClickListener 
 	}
 	/**
 	 * Measures every adapter item at unspecified size and sums their heights, adding one divider
-	 * between each pair of items. The total is applied to the scroll view's layout params.
+	 * between each pair of items. The total is applied to the list's own layout params.
 	 * Example: three items of 100 px with a 2 px divider give 100 * 3 + 2 * 2 = 304.
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView,
@@ -807,11 +807,11 @@ public class ChefActivity extends SmartActivity implements View.OnClickListener 
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 		}
 
-		ViewGroup.LayoutParams params = scrollview.getLayoutParams();
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
-		scrollview.setLayoutParams(params);
+		listView.setLayoutParams(params);
 	}
 	
 	@Override

@@ -181,13 +181,13 @@ public class ChefOrderActivity extends SmartActivity implements
 				Util.t(this, "请先选择用餐时间");
 				break;
 			}
-			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:MM");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String scheduleDate = aq.id(R.id.textView_yongcan_riqi).getText()
 					.toString()
 					+ " "
 					+ aq.id(R.id.textView_yongcan_time).getText().toString();
 			try {
-				scheduleDate = df.format(scheduleDate);
+				scheduleDate = df.format(df.parse(scheduleDate));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

@@ -25,6 +25,7 @@ import com.tandong.sa.loopj.AsyncHttpResponseHandler;
 import com.tandong.sa.view.AutoReFreshListView;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -73,13 +74,14 @@ public class CommentActivity extends SmartActivity implements View.OnClickListen
 
 		// Runs on the main thread. Parsing comes before the switch, so evaluateBeans already holds
 		// the newest page. A non-success result only shows a toast and leaves evaluateBeans
-		// unchanged, and the switch below still uses it.
+		// empty, and the switch below still uses it.
 		public void handleMessage(android.os.Message msg) {
+			evaluateBeans = new ArrayList<EvaluateBean>();
 			try {
 				
 				if (null != msg.obj) {
 					JSONObject jo1 = new JSONObject(msg.obj.toString());
-					if ("success".equals(jo1.getString("result"))&&jo1.getString("info")!=null) {
+					if ("success".equals(jo1.getString("result"))&&!jo1.isNull("info")) {
 
 						Gson gson = new Gson();
 						evaluateBeans = gson.fromJson(jo1.getString("info"),
@@ -246,6 +248,12 @@ public class CommentActivity extends SmartActivity implements View.OnClickListen
 
 				} else {
 					Util.t(CommentActivity.this, "系统错误");
+				}
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					comment_lv.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					comment_lv.onRefreshComplete();
 				}
 			}
 		});

@@ -85,7 +85,7 @@ public class FoodtwoActivity extends Activity {
 						IngredientBean   newsInfo1 = new IngredientBean();
 						 // A field that is absent or JSON null becomes an empty string.
 						 newsInfo1.setName(newsInfoLeftObject.isNull("name")?"":newsInfoLeftObject.getString("name"));
-						 System.out.println("查看数据======主>>>>>>>"+newsInfoLeftObject.getString("name"));
+						 System.out.println("查看数据======主>>>>>>>"+newsInfo1.getName());
 						 newsInfo1.setMajor(newsInfoLeftObject.isNull("major")?"":newsInfoLeftObject.getString("major"));
 						 newsInfo1.setNumber(newsInfoLeftObject.isNull("number")?"":newsInfoLeftObject.getString("number"));
 						 newsInfo1.setUnit(newsInfoLeftObject.isNull("unit")?"":newsInfoLeftObject.getString("unit"));
@@ -103,7 +103,7 @@ public class FoodtwoActivity extends Activity {
 						JSONObject newsInfoLeftObject = jsonObject_shicai_fu.getJSONObject(s);
 						AccessorieBean   newsInfo_two = new AccessorieBean();
 						newsInfo_two.setName(newsInfoLeftObject.isNull("name")?"":newsInfoLeftObject.getString("name"));
-						System.out.println("查看数据======辅>>>>>>>"+newsInfoLeftObject.getString("name"));
+						System.out.println("查看数据======辅>>>>>>>"+newsInfo_two.getName());
 						newsInfo_two.setMajor(newsInfoLeftObject.isNull("major")?"":newsInfoLeftObject.getString("major"));
 						newsInfo_two.setNumber(newsInfoLeftObject.isNull("number")?"":newsInfoLeftObject.getString("number"));
 						newsInfo_two.setUnit(newsInfoLeftObject.isNull("unit")?"":newsInfoLeftObject.getString("unit"));

@@ -243,6 +243,12 @@ public class NewsConterFragment extends BaseFragment {
 				} else {
 					Util.t(mContext, "系统错误");
 				}
+				if (type == LOAD_DATA_FINISH) {
+					page--;
+					mListView.onLoadMoreComplete();
+				} else if (type == REFRESH_DATA_FINISH) {
+					mListView.onRefreshComplete();
+				}
 			}
 
 		});
@@ -255,14 +261,15 @@ public class NewsConterFragment extends BaseFragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			beans2 = new ArrayList<ChefBean>();
 			try {
 				String s = (String) msg.obj;
 				if (s != null) {
 					JSONObject jo1 = new JSONObject(msg.obj.toString());
-					// beans2 is replaced only when "result" is "success" and "info" parses as a
-					// ChefBean list.
+					// beans2 starts empty for each reply and is filled only when "result" is
+					// "success" and "info" parses as a ChefBean list.
 					if ("success".equals(jo1.getString("result"))) {
-						if (jo1.getString("info") != null) {
+						if (!jo1.isNull("info")) {
 							Gson gson = new Gson();
 							beans2 = gson.fromJson(jo1.getString("info"),
 									new TypeToken<List<ChefBean>>() {

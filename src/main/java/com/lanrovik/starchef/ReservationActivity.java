@@ -266,6 +266,7 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+				HTTP.diddialog();
 				if (statusCode == 0) {
 					Util.t(ReservationActivity.this, "网络连接错误");
 				} else {
@@ -279,8 +280,8 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 	 * 请求数据
 	 */
 	private void add(String id) {
-		// This dialog stays up through all three chained requests and is closed only in addThree's
-		// callbacks.
+		// This dialog stays up through all three chained requests and is closed in addThree's
+		// callbacks, or when a request before it fails.
 		HTTP.showdialog(this, null);
 		String url = Const.url.concat(Const.ChefDish);
 		url = url + "?ChefID=" + id;
@@ -304,6 +305,7 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+				HTTP.diddialog();
 				if (statusCode == 0) {
 					Util.t(ReservationActivity.this, "网络连接错误");
 				} else {

@@ -122,6 +122,7 @@ public class ServicePersonnelActivity extends SmartActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ServicePersonnelActivity.this, "系统错误", 1).show();
 				}
 				break;
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,18 +13,28 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.lanrovik.starchef.adapter.NewsAdapter;
+import com.lanrovik.starchef.bean.ChefBean;
 import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.view.ExpandTabView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dordanor.starchef.R;
 
@@ -271,5 +282,153 @@ public class ChefJobsTest extends AppTest {
 	public void orderWithoutGroceriesSendsHasMaterial0() throws Exception {
 		ChefOrderActivity form = orderForm("13930000916", false, 0);
 		assertEquals("0", submit(form).getString("hasMaterial"));
+	}
+
+	private HttpServer canned;
+	private final List<String> cannedReplies = new ArrayList<String>();
+
+	/** Points the app at a server answering request n with body n (the last one repeats; "" answers HTTP 500). */
+	private void reply(String... bodies) throws Exception {
+		synchronized (cannedReplies) {
+			cannedReplies.clear();
+			cannedReplies.addAll(Arrays.asList(bodies));
+		}
+		if (canned == null) {
+			canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			canned.createContext("/", ex -> {
+				byte[] b;
+				synchronized (cannedReplies) {
+					b = (cannedReplies.size() > 1 ? cannedReplies.remove(0) : cannedReplies.get(0)).getBytes(StandardCharsets.UTF_8);
+				}
+				ex.sendResponseHeaders(b.length == 0 ? 500 : 200, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			canned.start();
+		}
+		Const.url = "http://127.0.0.1:" + canned.getAddress().getPort() + "/";
+		ShadowToast.reset();
+	}
+
+	/** Points the app at a closed port, so every request fails with no response. */
+	private static void offline() {
+		Const.url = "http://127.0.0.1:1/";
+		ShadowToast.reset();
+	}
+
+	@After
+	public void online() {
+		Const.url = System.getProperty("starchef.url");
+		if (canned != null)
+			canned.stop(0);
+	}
+
+	/** The text of the list's header (refresh) or footer (load more) row. */
+	private static TextView edge(ListView list, boolean footer) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(footer ? list.getAdapter().getCount() - 1 : 0, null, list)).getChildAt(0);
+	}
+
+	/** Pulls the list down from the top and lets go, as a refresh gesture. */
+	private static void pull(ListView list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+	}
+
+	/** Load-more answered with failure, then with a JSON null info, leaves the list at its rows. */
+	private void loadMoreWithoutData(ListView list, int rows) throws Exception {
+		for (String body : new String[] { "{\"result\":\"fail\",\"message\":\"暂无数据\"}",
+				"{\"result\":\"success\",\"info\":null,\"message\":\"成功\"}" }) {
+			reply(body);
+			edge(list, true).performClick();
+			waitFor(() -> "暂无数据".equals(toast()));
+			assertEquals(rows, items(list).getCount());
+		}
+		assertEquals("加载更多", edge(list, true).getText().toString());
+	}
+
+	@Test
+	public void chefListLoadMoreWithoutData() throws Exception {
+		loadMoreWithoutData(chefTab(), 10);
+	}
+
+	/** With no network, refresh and load-more end, and the next load-more asks for the page that failed. */
+	@Test
+	public void chefListOffline() {
+		ListView list = chefTab();
+		offline();
+		pull(list);
+		waitFor(() -> "网络连接错误".equals(toast()));
+		assertEquals("下拉刷新", edge(list, false).getText().toString());
+		ShadowToast.reset();
+		edge(list, true).performClick();
+		waitFor(() -> "网络连接错误".equals(toast()));
+		assertEquals("加载更多", edge(list, true).getText().toString());
+		online();
+		edge(list, true).performClick();
+		waitFor(() -> chefs(list).getCount() > 10);
+	}
+
+	/** A row of a chef without a hotel shows no hotel of the row before it, and booking from it opens the dishes. */
+	@Test
+	public void chefRowWithoutHotel() {
+		loggedIn("13930000917");
+		NewsAdapter chefs = chefs(chefTab());
+		chefs.lists.get(1).setHotel(null);
+		View row = chefs.getView(0, null, null);
+		chefs.getView(1, row, null);
+		assertEquals("", text(row, R.id.item_tv6_news) + text(row, R.id.item_tv7_news));
+		chefs.getView(0, row, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_news_Rb).getVisibility());
+		chefs.getView(1, row, null).findViewById(R.id.item_news_ll1).performClick();
+		assertEquals(ReservationActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	/** The comment list, not the page, takes the comments' height; none gives height 0. */
+	@Test
+	public void chefPageCommentHeight() {
+		ChefActivity chef = chefPage();
+		assertEquals(0, chef.findViewById(R.id.chef_sv).getLayoutParams().height);
+		assertTrue(chef.findViewById(R.id.chef_nsv).getLayoutParams().height > 0);
+		ChefBean bare = new ChefBean();
+		bare.setChefID("202");
+		ChefActivity none = launch(ChefActivity.class, new Intent().putExtra("chef", bare));
+		waitFor(() -> text(none, R.id.title_tv).equals("李红梅"));
+		assertEquals(0, none.findViewById(R.id.chef_sv).getLayoutParams().height);
+		assertEquals(0, none.findViewById(R.id.chef_nsv).getLayoutParams().height);
+	}
+
+	/** After a refresh, load-more of comments answered with failure or JSON null info appends nothing; offline it ends. */
+	@Test
+	public void chefCommentsLoadMore() throws Exception {
+		CommentActivity comments = launch(CommentActivity.class, new Intent().putExtra("type", "1").putExtra("chefID", "201"));
+		ListView list = (ListView) comments.findViewById(R.id.comment_lv);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 && "加载更多".equals(edge(list, true).getText().toString()));
+		pull(list);
+		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
+		loadMoreWithoutData(list, 2);
+		offline();
+		edge(list, true).performClick();
+		waitFor(() -> "网络连接错误".equals(toast()));
+		assertEquals("加载更多", edge(list, true).getText().toString());
+		pull(list);
+		waitFor(() -> "网络连接错误".equals(toast()) && "下拉刷新".equals(edge(list, false).getText().toString()));
+	}
+
+	/** A failed dish or service request closes the loading dialog. */
+	@Test
+	public void bookingOffline() throws Exception {
+		loggedIn("13930000918");
+		ListView list = chefTab();
+		offline();
+		chefs(list).getView(0, null, list).findViewById(R.id.item_news_ll1).performClick();
+		next(ReservationActivity.class);
+		waitFor(() -> "网络连接错误".equals(toast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		reply("{\"result\":\"success\",\"info\":[],\"message\":\"成功\"}", "");
+		chefs(list).getView(0, null, list).findViewById(R.id.item_news_ll1).performClick();
+		next(ReservationActivity.class);
+		waitFor(() -> "系统错误".equals(toast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -93,14 +93,19 @@ public class NewsAdapter extends BaseAdapter {
 				viewHolder.item_tv6_news.setText("<"
 						+ bean.getHotel().getDistance() + "km");
 			}
+		} else {
+			viewHolder.item_tv6_news.setText("");
 		}
-		// The hotel name and star rating need a hotel; without one the rating bar is hidden.
+		// The hotel name and star rating need a hotel; without one the name is cleared and the
+		// rating bar is hidden.
 		if (bean.getHotel() != null) {
 			viewHolder.item_tv7_news.setText(bean.getHotel().getName());
 			viewHolder.item_news_Rb.setRating(new Float(bean.getHotel()
 					.getStar()));
 			viewHolder.item_news_Rb.setIsIndicator(true);
+			viewHolder.item_news_Rb.setVisibility(View.VISIBLE);
 		} else {
+			viewHolder.item_tv7_news.setText("");
 			viewHolder.item_news_Rb.setVisibility(View.GONE);
 		}
 		// Images holds a comma-separated list, and only its first entry is loaded into the row.
@@ -134,9 +139,11 @@ public class NewsAdapter extends BaseAdapter {
 					Bundle b = new Bundle();
 					b.putParcelable("chef", lists.get(pos));
 					// Besides the chef, the booking screen gets the hotel id and name as separate
-					// extras.
-					b.putString("id", lists.get(pos).getHotel().getHotelID());
-					b.putString("HotelName", lists.get(pos).getHotel().getName());
+					// extras, when the chef has a hotel.
+					if (lists.get(pos).getHotel() != null) {
+						b.putString("id", lists.get(pos).getHotel().getHotelID());
+						b.putString("HotelName", lists.get(pos).getHotel().getName());
+					}
 					intent.putExtras(b);
 					c.startActivity(intent);
 				}
