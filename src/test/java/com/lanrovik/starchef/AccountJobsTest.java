@@ -255,14 +255,9 @@ public class AccountJobsTest extends AppTest {
 		type(change, R.id.editText_jiu_pswd, "pass1");
 		type(change, R.id.editText_xin_pswd, "pass2");
 		type(change, R.id.editText_queren_pswd, "pass2");
-		String url = Const.url;
-		try {
-			Const.url = "http://127.0.0.1:1/";
-			tap(change, R.id.button_queren_xiugai);
-			toastAfter("网络连接错误");
-		} finally {
-			Const.url = url;
-		}
+		offline();
+		tap(change, R.id.button_queren_xiugai);
+		toastAfter("网络连接错误");
 	}
 
 	@Test
@@ -356,13 +351,8 @@ public class AccountJobsTest extends AppTest {
 		type(register, R.id.register_pass, "pw1");
 		type(register, R.id.register_repass, "pw1");
 		tap(register, R.id.btn_register);
-		String url = Const.url;
-		try {
-			Const.url = "http://127.0.0.1:1/";
-			toastAfter("网络连接错误");
-		} finally {
-			Const.url = url;
-		}
+		offline();
+		toastAfter("网络连接错误");
 	}
 
 	private static void assertDial(Intent dial) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,22 +16,28 @@ import android.widget.TextView;
 
 import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.uitls.Util;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -179,6 +187,75 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A reply without data, as the server gives past the last page. */
+	protected static final String NO_DATA = "{\"result\":\"fail\",\"message\":\"暂无数据\"}";
+
+	private static HttpServer canned;
+	private static final List<String> replies = new ArrayList<String>();
+	private static String lastQuery;
+
+	/**
+	 * Points the app at a server of the test's own that answers request n with bodies[n] (the last
+	 * one repeats; "" answers HTTP 500), until online().
+	 */
+	protected static void reply(String... bodies) {
+		synchronized (replies) {
+			replies.clear();
+			replies.addAll(Arrays.asList(bodies));
+		}
+		if (canned == null) {
+			try {
+				canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			canned.createContext("/", ex -> {
+				byte[] b;
+				synchronized (replies) {
+					lastQuery = ex.getRequestURI().getRawQuery();
+					b = (replies.size() > 1 ? replies.remove(0) : replies.get(0)).getBytes(StandardCharsets.UTF_8);
+				}
+				ex.sendResponseHeaders(b.length == 0 ? 500 : 200, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			canned.start();
+		}
+		Const.url = "http://127.0.0.1:" + canned.getAddress().getPort() + "/";
+		ShadowToast.reset();
+	}
+
+	/** The query of the last request that reply's server answered. */
+	protected static String lastQuery() {
+		synchronized (replies) {
+			return lastQuery;
+		}
+	}
+
+	/** Points the app at a closed port, so every request fails with no response. */
+	protected static void offline() {
+		Const.url = "http://127.0.0.1:1/";
+		ShadowToast.reset();
+	}
+
+	/** Points the app back at the stand-in server. */
+	@After
+	public void online() {
+		Const.url = System.getProperty("starchef.url");
+	}
+
+	/** The label of a refresh list's header (refresh) or footer (load more) row. */
+	protected static TextView edge(ListView list, boolean footer) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(footer ? list.getAdapter().getCount() - 1 : 0, null, list)).getChildAt(0);
+	}
+
+	/** Pulls a refresh list down from its top and lets go, as a user does (the first move shows its header row). */
+	protected static void pull(ListView list) {
+		int[] y = { 10, 200, 210, 1000, 1000 };
+		for (int i = 0; i < y.length; i++)
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 10, y[i], 0));
 	}
 
 	/** Registers a new user on the server and stores it as logged in, as LoginActivity does. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,14 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import com.lanrovik.starchef.adapter.NewsAdapter;
@@ -30,7 +22,6 @@ import com.lanrovik.starchef.view.ExpandTabView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -282,57 +273,6 @@ public class ChefJobsTest extends AppTest {
 	public void orderWithoutGroceriesSendsHasMaterial0() throws Exception {
 		ChefOrderActivity form = orderForm("13930000916", false, 0);
 		assertEquals("0", submit(form).getString("hasMaterial"));
-	}
-
-	private HttpServer canned;
-	private final List<String> cannedReplies = new ArrayList<String>();
-
-	/** Points the app at a server answering request n with body n (the last one repeats; "" answers HTTP 500). */
-	private void reply(String... bodies) throws Exception {
-		synchronized (cannedReplies) {
-			cannedReplies.clear();
-			cannedReplies.addAll(Arrays.asList(bodies));
-		}
-		if (canned == null) {
-			canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			canned.createContext("/", ex -> {
-				byte[] b;
-				synchronized (cannedReplies) {
-					b = (cannedReplies.size() > 1 ? cannedReplies.remove(0) : cannedReplies.get(0)).getBytes(StandardCharsets.UTF_8);
-				}
-				ex.sendResponseHeaders(b.length == 0 ? 500 : 200, b.length == 0 ? -1 : b.length);
-				ex.getResponseBody().write(b);
-				ex.close();
-			});
-			canned.start();
-		}
-		Const.url = "http://127.0.0.1:" + canned.getAddress().getPort() + "/";
-		ShadowToast.reset();
-	}
-
-	/** Points the app at a closed port, so every request fails with no response. */
-	private static void offline() {
-		Const.url = "http://127.0.0.1:1/";
-		ShadowToast.reset();
-	}
-
-	@After
-	public void online() {
-		Const.url = System.getProperty("starchef.url");
-		if (canned != null)
-			canned.stop(0);
-	}
-
-	/** The text of the list's header (refresh) or footer (load more) row. */
-	private static TextView edge(ListView list, boolean footer) {
-		return (TextView) ((ViewGroup) list.getAdapter().getView(footer ? list.getAdapter().getCount() - 1 : 0, null, list)).getChildAt(0);
-	}
-
-	/** Pulls the list down from the top and lets go, as a refresh gesture. */
-	private static void pull(ListView list) {
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
 	}
 
 	/** Load-more answered with failure, then with a JSON null info, leaves the list at its rows. */

@@ -11,7 +11,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,11 +27,7 @@ import cn.dordanor.starchef.R;
 import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.uitls.Util;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -279,45 +274,9 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void unreachableServerToast() {
-		String url = Const.url;
-		Const.url = "http://127.0.0.1:9/";
-		try {
-			start();
-			waitFor(() -> "网络连接错误".equals(toast()));
-		} finally {
-			Const.url = url;
-		}
-	}
-
-	/** Pulls a refresh list down from its top and lets go, as a user does (the first move shows its header row). */
-	static void pull(ListView list) {
-		int[] y = { 10, 200, 210, 1000, 1000 };
-		for (int i = 0; i < y.length; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 10, y[i], 0));
-	}
-
-	/** The refresh list's header (0) or footer (1) label. */
-	static TextView bar(ListView list, int which) {
-		ViewGroup row = (ViewGroup) list.getAdapter().getView(which == 0 ? 0 : list.getAdapter().getCount() - 1, null, list);
-		return (TextView) row.getChildAt(0);
-	}
-
-	/** A server on a free port that answers every path with body[0] and keeps the last query in seen[0]. */
-	static HttpServer fake(String[] body, String[] seen) throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
-			seen[0] = x.getRequestURI().getRawQuery();
-			byte[] b = body[0].getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		s.start();
-		return s;
-	}
-
-	static String url(HttpServer s) {
-		return "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+		offline();
+		start();
+		waitFor(() -> "网络连接错误".equals(toast()));
 	}
 
 	@Test
@@ -325,30 +284,17 @@ public class HomeJobsTest extends AppTest {
 		MainActivity main = start();
 		ListView home = main.findViewById(R.id.mListView);
 		waitFor(() -> items(home) != null);
-		String url = Const.url;
-		Const.url = "http://127.0.0.1:1/";
-		try {
-			pull(home);
-			assertEquals("正在刷新...", bar(home, 0).getText().toString());
-			waitFor(() -> "下拉刷新".equals(bar(home, 0).getText().toString()));
-		} finally {
-			Const.url = url;
-		}
+		offline();
+		pull(home);
+		assertEquals("正在刷新...", edge(home, false).getText().toString());
+		waitFor(() -> "下拉刷新".equals(edge(home, false).getText().toString()));
 	}
 
 	@Test
 	public void issue28_nullInfoShowsNoData() throws Exception {
-		String[] body = { "{\"result\":\"success\",\"info\":null}" }, seen = { null };
-		HttpServer fake = fake(body, seen);
-		String url = Const.url;
-		Const.url = url(fake);
-		try {
-			start();
-			waitFor(() -> "暂无数据".equals(toast()));
-		} finally {
-			Const.url = url;
-			fake.stop(0);
-		}
+		reply("{\"result\":\"success\",\"info\":null}");
+		start();
+		waitFor(() -> "暂无数据".equals(toast()));
 	}
 
 	@Test
@@ -359,38 +305,30 @@ public class HomeJobsTest extends AppTest {
 		waitFor(() -> items(list) != null);
 		// the first layout may load page 2 by itself (the last row comes into view); then a refresh
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor(() -> "加载更多".equals(bar(list, 1).getText().toString()));
+		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
 		pull(list);
-		assertEquals("正在刷新...", bar(list, 0).getText().toString());
-		waitFor(() -> "下拉刷新".equals(bar(list, 0).getText().toString()));
+		assertEquals("正在刷新...", edge(list, false).getText().toString());
+		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
 		int n = items(list).getCount();
-		String[] body = { "{\"result\":\"fail\",\"message\":\"暂无数据\"}" }, seen = { null };
-		HttpServer fake = fake(body, seen);
-		String url = Const.url;
-		try {
-			// no connection: both indicators end, and the next load-more asks for the same page
-			Const.url = "http://127.0.0.1:1/";
-			bar(list, 1).performClick();
-			waitFor(() -> "加载更多".equals(bar(list, 1).getText().toString()));
-			pull(list);
-			assertEquals("正在刷新...", bar(list, 0).getText().toString());
-			waitFor(() -> "下拉刷新".equals(bar(list, 0).getText().toString()));
-			// replies without data (not success, then a null info) end the indicators too
-			Const.url = url(fake);
-			bar(list, 1).performClick();
-			waitFor(() -> "加载更多".equals(bar(list, 1).getText().toString()));
-			assertTrue(seen[0], seen[0].startsWith("page=2"));
-			pull(list);
-			waitFor(() -> "下拉刷新".equals(bar(list, 0).getText().toString()));
-			body[0] = "{\"result\":\"success\",\"info\":null}";
-			bar(list, 1).performClick();
-			waitFor(() -> "加载更多".equals(bar(list, 1).getText().toString()));
-			assertEquals(n, items(list).getCount());
-			assertEquals("暂无数据", toast());
-		} finally {
-			Const.url = url;
-			fake.stop(0);
-		}
+		// no connection: both indicators end, and the next load-more asks for the same page
+		offline();
+		edge(list, true).performClick();
+		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
+		pull(list);
+		assertEquals("正在刷新...", edge(list, false).getText().toString());
+		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
+		// replies without data (not success, then a null info) end the indicators too
+		reply("{\"result\":\"fail\",\"message\":\"暂无数据\"}");
+		edge(list, true).performClick();
+		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
+		assertTrue(lastQuery(), lastQuery().startsWith("page=2"));
+		pull(list);
+		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
+		reply("{\"result\":\"success\",\"info\":null}");
+		edge(list, true).performClick();
+		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
+		assertEquals(n, items(list).getCount());
+		assertEquals("暂无数据", toast());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import cn.dordanor.starchef.R;
 
@@ -25,10 +23,6 @@ import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.uitls.Util;
 import com.lanrovik.starchef.wheelview.WheelView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -388,58 +382,18 @@ public class HotelJobsTest extends AppTest {
 		assertEquals("96.00", o.getString("totalPrice"));
 	}
 
-	private static final String DOWN = "http://127.0.0.1:1/";
-	private static final String NO_DATA = "{\"result\":\"fail\",\"message\":\"暂无数据\"}";
-
-	/** Runs r with the app pointed at url, then points it back. */
-	private static void at(String url, Runnable r) {
-		String was = Const.url;
-		Const.url = url;
-		try {
-			r.run();
-		} finally {
-			Const.url = was;
-		}
-	}
-
-	/** Runs r with the app pointed at a server that answers every request with body. */
-	private static void answering(String body, Runnable r) throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
-			byte[] b = body.getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		s.start();
-		try {
-			at("http://127.0.0.1:" + s.getAddress().getPort() + "/", r);
-		} finally {
-			s.stop(0);
-		}
-	}
-
-	/** The text of a refresh list's header (foot false) or footer. */
-	private static String end(ListView l, boolean foot) {
-		ListAdapter a = l.getAdapter();
-		return ((TextView) ((ViewGroup) a.getView(foot ? a.getCount() - 1 : 0, null, l)).getChildAt(0)).getText().toString();
-	}
-
 	/** Taps the footer and waits until the list completes the load-more. */
 	private static void more(ListView l) {
-		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
-		assertEquals("正在加载...", end(l, true));
-		waitFor(() -> end(l, true).equals("加载更多"));
+		edge(l, true).performClick();
+		assertEquals("正在加载...", edge(l, true).getText().toString());
+		waitFor(() -> edge(l, true).getText().toString().equals("加载更多"));
 	}
 
 	/** Pulls the list down and lets go, and waits until it completes the refresh. */
 	private static void refresh(ListView l) {
-		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		for (int y = 10; y <= 1000; y += 10)
-			l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
-		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
-		assertEquals("正在刷新...", end(l, false));
-		waitFor(() -> end(l, false).equals("下拉刷新"));
+		pull(l);
+		assertEquals("正在刷新...", edge(l, false).getText().toString());
+		waitFor(() -> edge(l, false).getText().toString().equals("下拉刷新"));
 	}
 
 	@Test
@@ -447,29 +401,37 @@ public class HotelJobsTest extends AppTest {
 		MainActivity main = tab(3);
 		ListView l = main.findViewById(R.id.mall_livsview);
 		rows(l, 10);
-		at(DOWN, () -> more(l));
+		offline();
+		more(l);
+		online();
 		more(l);
 		assertEquals(12, items(l).getCount());
-		answering(NO_DATA, () -> more(l));
+		reply(NO_DATA);
+		more(l);
 		assertEquals(12, items(l).getCount());
-		at(DOWN, () -> refresh(l));
+		offline();
+		refresh(l);
 		ListAdapter before = items(l);
-		answering(NO_DATA, () -> {
-			filter(root(main), 1, 2);
-			waitFor(() -> items(l) != before);
-		});
+		reply(NO_DATA);
+		filter(root(main), 1, 2);
+		waitFor(() -> items(l) != before);
 		assertEquals(0, items(l).getCount());
 	}
 
 	/** On a list of n rows: failed load-mores add nothing, failed refreshes complete, one with no data empties it. */
-	private static void failedLoads(ListView l, int n) throws Exception {
+	private void failedLoads(ListView l, int n) throws Exception {
 		rows(l, n);
-		at(DOWN, () -> more(l));
-		answering(NO_DATA, () -> more(l));
+		offline();
+		more(l);
+		reply(NO_DATA);
+		more(l);
 		assertEquals(n, items(l).getCount());
-		at(DOWN, () -> refresh(l));
-		answering(NO_DATA, () -> refresh(l));
+		offline();
+		refresh(l);
+		reply(NO_DATA);
+		refresh(l);
 		assertEquals(0, items(l).getCount());
+		online();
 	}
 
 	@Test
@@ -492,26 +454,23 @@ public class HotelJobsTest extends AppTest {
 	@Test
 	public void tapsWithoutDetailsDoNothing() {
 		loggedIn("13940000045");
-		at(DOWN, () -> {
-			Activity[] screens = { launch(SetMealDetailsActivity.class, new Intent().putExtra("id", "601").putExtra("hotelId", "101")),
-					launch(TakeawayDetails.class, new Intent().putExtra("id", "701")) };
-			waitFor(() -> ShadowToast.shownToastCount() == 2);
-			for (Activity a : screens)
-				for (int id : new int[] { R.id.detial_lianxi, R.id.takeaway_click_Comment, R.id.right_img })
-					a.findViewById(id).performClick();
-		});
+		offline();
+		Activity[] screens = { launch(SetMealDetailsActivity.class, new Intent().putExtra("id", "601").putExtra("hotelId", "101")),
+				launch(TakeawayDetails.class, new Intent().putExtra("id", "701")) };
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		for (Activity a : screens)
+			for (int id : new int[] { R.id.detial_lianxi, R.id.takeaway_click_Comment, R.id.right_img })
+				a.findViewById(id).performClick();
 	}
 
 	@Test
 	public void hotelDetailsWithoutInfoCloseTheDialog() throws Exception {
-		answering("{\"result\":\"success\",\"message\":\"成功\"}", () -> {
-			launch(HotelActivity.class, new Intent().putExtra("id", "101"));
-			waitFor(() -> "暂无数据".equals(toast()));
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		});
-		answering("{\"result\":\"success\",\"info\":{},\"message\":\"成功\"}", () -> {
-			launch(HotelActivity.class, new Intent().putExtra("id", "101"));
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		});
+		reply("{\"result\":\"success\",\"message\":\"成功\"}");
+		launch(HotelActivity.class, new Intent().putExtra("id", "101"));
+		waitFor(() -> "暂无数据".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		reply("{\"result\":\"success\",\"info\":{},\"message\":\"成功\"}");
+		launch(HotelActivity.class, new Intent().putExtra("id", "101"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

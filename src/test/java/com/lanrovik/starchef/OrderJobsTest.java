@@ -30,7 +30,6 @@ import com.lanrovik.starchef.bean.dingdan_bean;
 import com.lanrovik.starchef.bean.shoucang_Event;
 import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.uitls.Util;
-import com.sun.net.httpserver.HttpServer;
 import com.tandong.sa.eventbus.EventBus;
 import com.tandong.sa.json.Gson;
 import com.tandong.sa.json.reflect.TypeToken;
@@ -338,37 +337,24 @@ public class OrderJobsTest extends AppTest {
 		assertEquals(text(first.get(0), R.id.item_tv1_news), text(again.get(0), R.id.item_tv1_news));
 	}
 
-	/** The footer of a refresh list (load more) as a tap target and as its text. */
-	private static TextView footer(ListView lv) {
-		return (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
-	}
-
 	/**
 	 * On a tab's list of more than 10 orders: a load-more that fails on the network, one that
 	 * works, one the server answers without success, then an order event.
 	 */
-	private static void pages(ActivityGroup group, int label, String page, int list, int total) {
+	private void pages(ActivityGroup group, int label, String page, int list, int total) {
 		tab(group, label, page, list, 10);
 		ListView lv = (ListView) group.getLocalActivityManager().getActivity(page).findViewById(list);
-		String url = Const.url, path = Const.user_dingdan_quanbu;
-		Const.url = "http://127.0.0.1:1/";
-		try {
-			footer(lv).performClick();
-			waitFor(() -> "加载更多".equals(footer(lv).getText().toString()));
-		} finally {
-			Const.url = url;
-		}
-		footer(lv).performClick();
+		offline();
+		edge(lv, true).performClick();
+		waitFor(() -> "加载更多".equals(edge(lv, true).getText().toString()));
+		online();
+		edge(lv, true).performClick();
 		waitFor(() -> items(lv).getCount() == Math.min(total, 20));
-		// a path that answers {"result":"fail"} here
-		Const.user_dingdan_quanbu = Const.user_dingdan_xiangqing;
-		try {
-			footer(lv).performClick();
-			waitFor(() -> "加载更多".equals(footer(lv).getText().toString()));
-		} finally {
-			Const.user_dingdan_quanbu = path;
-		}
+		reply(NO_DATA);
+		edge(lv, true).performClick();
+		waitFor(() -> "加载更多".equals(edge(lv, true).getText().toString()));
 		assertEquals(Math.min(total, 20), items(lv).getCount());
+		online();
 		EventBus.getDefault().post(new shoucang_Event(5));
 		waitFor(() -> items(lv).getCount() == 10);
 	}
@@ -393,15 +379,11 @@ public class OrderJobsTest extends AppTest {
 		String user = user();
 		String id = order(user, "3", 0);
 		// the order list: no success, then no network
-		String path = Const.user_dingdan_quanbu, url = Const.url;
-		Const.user_dingdan_quanbu = Const.user_dingdan_xiangqing;
-		try {
-			launch(QuanbudingdanActivity.class, null);
-			waitFor(() -> "暂无数据".equals(toast()));
-			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			Const.user_dingdan_quanbu = path;
-		}
+		reply(NO_DATA);
+		launch(QuanbudingdanActivity.class, null);
+		waitFor(() -> "暂无数据".equals(toast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		online();
 		// details of an order the server does not know
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingdanxiangqingActivity.class).putExtra("dingdanID", "0");
 		launch(DingdanxiangqingActivity.class, intent);
@@ -412,26 +394,22 @@ public class OrderJobsTest extends AppTest {
 		String number = server(Const.user_dingdan_xiangqing + q("userID", user, "orderID", id)).getJSONObject("info").getString("orderNumber");
 		PayActivity pay = launch(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("orderID", id)
 				.putExtra("orderNumber", number).putExtra("price", "44.00").putExtra("orderType", "3"));
-		Const.url = "http://127.0.0.1:1/";
-		try {
-			launch(QuanbudingdanActivity.class, null);
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-			assertEquals("网络连接错误", toast());
-			launch(DingdanxiangqingActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), DingdanxiangqingActivity.class));
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-			launch(DingdanxiangqingTwoActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), DingdanxiangqingTwoActivity.class));
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-			assertEquals("网络连接错误", toast());
-			// Alipay, then WeChat
-			pay.findViewById(R.id.button1).performClick();
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-			pay.findViewById(R.id.RelativeLayout_wx).performClick();
-			pay.findViewById(R.id.button1).performClick();
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-			assertEquals("网络连接错误", toast());
-		} finally {
-			Const.url = url;
-		}
+		offline();
+		launch(QuanbudingdanActivity.class, null);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络连接错误", toast());
+		launch(DingdanxiangqingActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), DingdanxiangqingActivity.class));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		launch(DingdanxiangqingTwoActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), DingdanxiangqingTwoActivity.class));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络连接错误", toast());
+		// Alipay, then WeChat
+		pay.findViewById(R.id.button1).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pay.findViewById(R.id.RelativeLayout_wx).performClick();
+		pay.findViewById(R.id.button1).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络连接错误", toast());
 	}
 
 	@Test
@@ -450,13 +428,9 @@ public class OrderJobsTest extends AppTest {
 		}
 		assertEquals("错误！", toast());
 		assertEquals(2, grid.getCount());
-		String url = Const.url;
-		Const.url = "http://127.0.0.1:1/";
-		try {
-			addPhoto(review);
-		} finally {
-			Const.url = url;
-		}
+		offline();
+		addPhoto(review);
+		online();
 		assertEquals(2, grid.getCount());
 		addPhoto(review);
 		// deleting the later photo deletes its own upload
@@ -471,14 +445,10 @@ public class OrderJobsTest extends AppTest {
 		review.findViewById(R.id.button_tijiao_btn).performClick();
 		waitFor(() -> "该订单当前不能评价".equals(toast()));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-		Const.url = "http://127.0.0.1:1/";
-		try {
-			review.findViewById(R.id.button_tijiao_btn).performClick();
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-			assertEquals("错误！", toast());
-		} finally {
-			Const.url = url;
-		}
+		offline();
+		review.findViewById(R.id.button_tijiao_btn).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("错误！", toast());
 		assertTrue(!review.isFinishing());
 	}
 
@@ -506,45 +476,36 @@ public class OrderJobsTest extends AppTest {
 		int[] labels = { R.id.text1, R.id.text2, R.id.text3, R.id.text4 };
 		int[] lists = { R.id.livsview_shoucang_chushi, R.id.livsview_shoucang_jiudian, R.id.livsview_shoucang_taocan, R.id.livsview_shoucang_waimai };
 		String[] pages = { "chushi", "jiudian", "taocan", "waimai" };
-		String[] body = { null }, seen = { null };
-		HttpServer fake = HomeJobsTest.fake(body, seen);
-		String url = Const.url;
-		try {
-			for (int i = 0; i < 4; i++) {
-				Const.url = url;
-				tab(favs, labels[i], pages[i], lists[i], 1);
-				ListView lv = (ListView) favs.getLocalActivityManager().getActivity(pages[i]).findViewById(lists[i]);
-				TextView head = HomeJobsTest.bar(lv, 0), foot = HomeJobsTest.bar(lv, 1);
-				// the first layout may load page 2 by itself (the last row comes into view); then a refresh
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-				waitFor(() -> "加载更多".equals(foot.getText().toString()));
-				HomeJobsTest.pull(lv);
-				assertEquals("正在刷新...", head.getText().toString());
-				waitFor(() -> "下拉刷新".equals(head.getText().toString()));
-				// no connection: the indicator ends, and the next load-more asks for page 2 again
-				Const.url = "http://127.0.0.1:1/";
-				foot.performClick();
-				waitFor(() -> "加载更多".equals(foot.getText().toString()));
-				// load-more replies without data (not success, then a null info) add no rows
-				Const.url = HomeJobsTest.url(fake);
-				body[0] = "{\"result\":\"fail\",\"message\":\"暂无数据\"}";
-				foot.performClick();
-				waitFor(() -> "加载更多".equals(foot.getText().toString()));
-				assertTrue(seen[0], seen[0].startsWith("page=2&"));
-				assertEquals(pages[i], 1, items(lv).getCount());
-				body[0] = "{\"result\":\"success\",\"info\":null}";
-				foot.performClick();
-				waitFor(() -> "加载更多".equals(foot.getText().toString()));
-				assertEquals(pages[i], 1, items(lv).getCount());
-				// a refresh without connection ends too
-				Const.url = "http://127.0.0.1:1/";
-				HomeJobsTest.pull(lv);
-				assertEquals("正在刷新...", head.getText().toString());
-				waitFor(() -> "下拉刷新".equals(head.getText().toString()));
-			}
-		} finally {
-			Const.url = url;
-			fake.stop(0);
+		for (int i = 0; i < 4; i++) {
+			online();
+			tab(favs, labels[i], pages[i], lists[i], 1);
+			ListView lv = (ListView) favs.getLocalActivityManager().getActivity(pages[i]).findViewById(lists[i]);
+			TextView head = edge(lv, false), foot = edge(lv, true);
+			// the first layout may load page 2 by itself (the last row comes into view); then a refresh
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			waitFor(() -> "加载更多".equals(foot.getText().toString()));
+			pull(lv);
+			assertEquals("正在刷新...", head.getText().toString());
+			waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+			// no connection: the indicator ends, and the next load-more asks for page 2 again
+			offline();
+			foot.performClick();
+			waitFor(() -> "加载更多".equals(foot.getText().toString()));
+			// load-more replies without data (not success, then a null info) add no rows
+			reply(NO_DATA);
+			foot.performClick();
+			waitFor(() -> "加载更多".equals(foot.getText().toString()));
+			assertTrue(lastQuery(), lastQuery().startsWith("page=2&"));
+			assertEquals(pages[i], 1, items(lv).getCount());
+			reply("{\"result\":\"success\",\"info\":null}");
+			foot.performClick();
+			waitFor(() -> "加载更多".equals(foot.getText().toString()));
+			assertEquals(pages[i], 1, items(lv).getCount());
+			// a refresh without connection ends too
+			offline();
+			pull(lv);
+			assertEquals("正在刷新...", head.getText().toString());
+			waitFor(() -> "下拉刷新".equals(head.getText().toString()));
 		}
 	}
 }
