@@ -359,6 +359,16 @@ public class OrderJobsTest extends AppTest {
 		waitFor(() -> items(lv).getCount() == 10);
 	}
 
+	/** An ingredient or accessory without a name still shows, and so do the ones after it. */
+	@Test
+	public void ingredientsWithoutName() {
+		reply("{\"result\":\"success\",\"message\":\"成功\",\"info\":{\"dishs\":[{\"Ingredients\":[{\"number\":\"500\"},{\"name\":\"鸡蛋\"}],"
+				+ "\"Accessories\":[{\"number\":\"1\"},{\"name\":\"盐\"}]}]}}");
+		FoodtwoActivity food = launch(FoodtwoActivity.class, new Intent().putExtra("fdtwo", "1"));
+		assertEquals("鸡蛋", text(rows((ListView) food.findViewById(R.id.food_lv_dingdan), 2).get(1), R.id.item_food1_tv1));
+		assertEquals("盐", text(rows((ListView) food.findViewById(R.id.food_lv2_dingdan), 2).get(1), R.id.item_food1_tv1));
+	}
+
 	@Test
 	public void issue26_loadMoreFailsOrFindsNoMore() throws Exception {
 		String user = user();
