@@ -480,7 +480,8 @@ public class OrderJobsTest extends AppTest {
 	@Test
 	public void issue28_favouritePagesEndLoadingAndKeepTheirRows() throws Exception {
 		String user = user();
-		for (String[] a : new String[][] { { "chef", "201" }, { "hotel", "102" }, { "suit", "601" }, { "dish", "701" } })
+		String[][] favourites = { { "chef", "201", "202" }, { "hotel", "102", "101" }, { "suit", "601", "602" }, { "dish", "701", "702" } };
+		for (String[] a : favourites)
 			server(Const.Collection + q("userID", user, "type", a[0], "id", a[1]));
 		WodeshuocangActivity favs = fromMine(R.id.relativeLayout3, WodeshuocangActivity.class);
 		int[] labels = { R.id.text1, R.id.text2, R.id.text3, R.id.text4 };
@@ -511,6 +512,11 @@ public class OrderJobsTest extends AppTest {
 			foot.performClick();
 			waitFor(() -> "加载更多".equals(foot.getText().toString()));
 			assertEquals(pages[i], 1, items(lv).getCount());
+			// a favourite added elsewhere: the page's event reloads it from the first page
+			online();
+			server(Const.Collection + q("userID", user, "type", favourites[i][0], "id", favourites[i][2]));
+			EventBus.getDefault().post(new shoucang_Event(i + 1));
+			waitFor(() -> items(lv).getCount() == 2);
 			// a refresh without connection ends too
 			offline();
 			pull(lv);
