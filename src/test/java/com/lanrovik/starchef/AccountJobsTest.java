@@ -129,6 +129,20 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(Const.url + "App/Html/Agreement.aspx", shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
 	}
 
+	/** A code reply without a result closes the dialog, on the reset and the register screens. */
+	@Test
+	public void j36_codeReplyWithoutResultClosesTheDialog() {
+		reply("{\"message\":\"成功\"}");
+		FindpassActivity find = launch(FindpassActivity.class, null);
+		type(find, R.id.findpass_phone, "15970000031");
+		tap(find, R.id.btn_fpyanzheng);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		RegisterActivity register = launch(RegisterActivity.class, null);
+		type(register, R.id.register_phone, "15970000032");
+		tap(register, R.id.btn_yanzheng);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void j36_resetForgottenPassword() throws Exception {
 		String phone = "15970000002";
