@@ -217,6 +217,8 @@ public abstract class AppTest {
 					lastQuery = ex.getRequestURI().getRawQuery();
 					b = (replies.size() > 1 ? replies.remove(0) : replies.get(0)).getBytes(StandardCharsets.UTF_8);
 				}
+				// as the stand-in server does: no kept-alive connections left in the app's pool
+				ex.getResponseHeaders().set("Connection", "close");
 				ex.sendResponseHeaders(b.length == 0 ? 500 : 200, b.length == 0 ? -1 : b.length);
 				ex.getResponseBody().write(b);
 				ex.close();
