@@ -1,5 +1,6 @@
 package com.lanrovik.starchef;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,6 +259,20 @@ public abstract class AppTest {
 		int[] y = { 10, 200, 210, 1000, 1000 };
 		for (int i = 0; i < y.length; i++)
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 10, y[i], 0));
+	}
+
+	/** Taps a refresh list's footer and waits until it completes the load-more. */
+	protected static void more(ListView list) {
+		edge(list, true).performClick();
+		assertEquals("正在加载...", edge(list, true).getText().toString());
+		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
+	}
+
+	/** Pulls a refresh list down and lets go, and waits until it completes the refresh. */
+	protected static void refresh(ListView list) {
+		pull(list);
+		assertEquals("正在刷新...", edge(list, false).getText().toString());
+		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
 	}
 
 	/** Registers a new user on the server and stores it as logged in, as LoginActivity does. */

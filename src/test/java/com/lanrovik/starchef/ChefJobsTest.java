@@ -280,11 +280,10 @@ public class ChefJobsTest extends AppTest {
 		for (String body : new String[] { "{\"result\":\"fail\",\"message\":\"暂无数据\"}",
 				"{\"result\":\"success\",\"info\":null,\"message\":\"成功\"}" }) {
 			reply(body);
-			edge(list, true).performClick();
-			waitFor(() -> "暂无数据".equals(toast()));
+			more(list);
+			assertEquals("暂无数据", toast());
 			assertEquals(rows, items(list).getCount());
 		}
-		assertEquals("加载更多", edge(list, true).getText().toString());
 	}
 
 	@Test
@@ -297,13 +296,11 @@ public class ChefJobsTest extends AppTest {
 	public void chefListOffline() {
 		ListView list = chefTab();
 		offline();
-		pull(list);
-		waitFor(() -> "网络连接错误".equals(toast()));
-		assertEquals("下拉刷新", edge(list, false).getText().toString());
+		refresh(list);
+		assertEquals("网络连接错误", toast());
 		ShadowToast.reset();
-		edge(list, true).performClick();
-		waitFor(() -> "网络连接错误".equals(toast()));
-		assertEquals("加载更多", edge(list, true).getText().toString());
+		more(list);
+		assertEquals("网络连接错误", toast());
 		online();
 		edge(list, true).performClick();
 		waitFor(() -> chefs(list).getCount() > 10);
@@ -344,15 +341,13 @@ public class ChefJobsTest extends AppTest {
 		CommentActivity comments = launch(CommentActivity.class, new Intent().putExtra("type", "1").putExtra("chefID", "201"));
 		ListView list = (ListView) comments.findViewById(R.id.comment_lv);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 && "加载更多".equals(edge(list, true).getText().toString()));
-		pull(list);
-		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
+		refresh(list);
 		loadMoreWithoutData(list, 2);
 		offline();
-		edge(list, true).performClick();
-		waitFor(() -> "网络连接错误".equals(toast()));
-		assertEquals("加载更多", edge(list, true).getText().toString());
-		pull(list);
-		waitFor(() -> "网络连接错误".equals(toast()) && "下拉刷新".equals(edge(list, false).getText().toString()));
+		more(list);
+		assertEquals("网络连接错误", toast());
+		refresh(list);
+		assertEquals("网络连接错误", toast());
 	}
 
 	/** A failed dish or service request closes the loading dialog. */

@@ -285,9 +285,7 @@ public class HomeJobsTest extends AppTest {
 		ListView home = main.findViewById(R.id.mListView);
 		waitFor(() -> items(home) != null);
 		offline();
-		pull(home);
-		assertEquals("正在刷新...", edge(home, false).getText().toString());
-		waitFor(() -> "下拉刷新".equals(edge(home, false).getText().toString()));
+		refresh(home);
 	}
 
 	@Test
@@ -306,27 +304,19 @@ public class HomeJobsTest extends AppTest {
 		// the first layout may load page 2 by itself (the last row comes into view); then a refresh
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
-		pull(list);
-		assertEquals("正在刷新...", edge(list, false).getText().toString());
-		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
+		refresh(list);
 		int n = items(list).getCount();
 		// no connection: both indicators end, and the next load-more asks for the same page
 		offline();
-		edge(list, true).performClick();
-		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
-		pull(list);
-		assertEquals("正在刷新...", edge(list, false).getText().toString());
-		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
+		more(list);
+		refresh(list);
 		// replies without data (not success, then a null info) end the indicators too
-		reply("{\"result\":\"fail\",\"message\":\"暂无数据\"}");
-		edge(list, true).performClick();
-		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
+		reply(NO_DATA);
+		more(list);
 		assertTrue(lastQuery(), lastQuery().startsWith("page=2"));
-		pull(list);
-		waitFor(() -> "下拉刷新".equals(edge(list, false).getText().toString()));
+		refresh(list);
 		reply("{\"result\":\"success\",\"info\":null}");
-		edge(list, true).performClick();
-		waitFor(() -> "加载更多".equals(edge(list, true).getText().toString()));
+		more(list);
 		assertEquals(n, items(list).getCount());
 		assertEquals("暂无数据", toast());
 	}

@@ -382,20 +382,6 @@ public class HotelJobsTest extends AppTest {
 		assertEquals("96.00", o.getString("totalPrice"));
 	}
 
-	/** Taps the footer and waits until the list completes the load-more. */
-	private static void more(ListView l) {
-		edge(l, true).performClick();
-		assertEquals("正在加载...", edge(l, true).getText().toString());
-		waitFor(() -> edge(l, true).getText().toString().equals("加载更多"));
-	}
-
-	/** Pulls the list down and lets go, and waits until it completes the refresh. */
-	private static void refresh(ListView l) {
-		pull(l);
-		assertEquals("正在刷新...", edge(l, false).getText().toString());
-		waitFor(() -> edge(l, false).getText().toString().equals("下拉刷新"));
-	}
-
 	@Test
 	public void takeoutListAfterFailedLoads() throws Exception {
 		MainActivity main = tab(3);

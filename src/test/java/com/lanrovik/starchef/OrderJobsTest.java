@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import cn.dordanor.starchef.R;
 
@@ -345,14 +344,12 @@ public class OrderJobsTest extends AppTest {
 		tab(group, label, page, list, 10);
 		ListView lv = (ListView) group.getLocalActivityManager().getActivity(page).findViewById(list);
 		offline();
-		edge(lv, true).performClick();
-		waitFor(() -> "加载更多".equals(edge(lv, true).getText().toString()));
+		more(lv);
 		online();
 		edge(lv, true).performClick();
 		waitFor(() -> items(lv).getCount() == Math.min(total, 20));
 		reply(NO_DATA);
-		edge(lv, true).performClick();
-		waitFor(() -> "加载更多".equals(edge(lv, true).getText().toString()));
+		more(lv);
 		assertEquals(Math.min(total, 20), items(lv).getCount());
 		online();
 		EventBus.getDefault().post(new shoucang_Event(5));
@@ -491,26 +488,20 @@ public class OrderJobsTest extends AppTest {
 			online();
 			tab(favs, labels[i], pages[i], lists[i], 1);
 			ListView lv = (ListView) favs.getLocalActivityManager().getActivity(pages[i]).findViewById(lists[i]);
-			TextView head = edge(lv, false), foot = edge(lv, true);
 			// the first layout may load page 2 by itself (the last row comes into view); then a refresh
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			waitFor(() -> "加载更多".equals(foot.getText().toString()));
-			pull(lv);
-			assertEquals("正在刷新...", head.getText().toString());
-			waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+			waitFor(() -> "加载更多".equals(edge(lv, true).getText().toString()));
+			refresh(lv);
 			// no connection: the indicator ends, and the next load-more asks for page 2 again
 			offline();
-			foot.performClick();
-			waitFor(() -> "加载更多".equals(foot.getText().toString()));
+			more(lv);
 			// load-more replies without data (not success, then a null info) add no rows
 			reply(NO_DATA);
-			foot.performClick();
-			waitFor(() -> "加载更多".equals(foot.getText().toString()));
+			more(lv);
 			assertTrue(lastQuery(), lastQuery().startsWith("page=2&"));
 			assertEquals(pages[i], 1, items(lv).getCount());
 			reply("{\"result\":\"success\",\"info\":null}");
-			foot.performClick();
-			waitFor(() -> "加载更多".equals(foot.getText().toString()));
+			more(lv);
 			assertEquals(pages[i], 1, items(lv).getCount());
 			// a favourite added elsewhere: the page's event reloads it from the first page
 			online();
@@ -519,9 +510,7 @@ public class OrderJobsTest extends AppTest {
 			waitFor(() -> items(lv).getCount() == 2);
 			// a refresh without connection ends too
 			offline();
-			pull(lv);
-			assertEquals("正在刷新...", head.getText().toString());
-			waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+			refresh(lv);
 		}
 	}
 }
