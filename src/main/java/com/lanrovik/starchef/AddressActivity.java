@@ -59,7 +59,7 @@ public class AddressActivity extends Activity{
 								1).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "系统错误", 1).show();
+					Toast.makeText(getApplicationContext(), "系统错误", Toast.LENGTH_LONG).show();
 				}
 				break;
 

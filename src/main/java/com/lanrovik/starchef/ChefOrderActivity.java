@@ -331,10 +331,10 @@ public class ChefOrderActivity extends SmartActivity implements
 							bundle.putString("orderType", "1");
 							gotoActivity(PayActivity.class, false, bundle);
 						} else {
-							Toast.makeText(ChefOrderActivity.this, "订单提交失败，请稍后再试", 1).show();
+							Toast.makeText(ChefOrderActivity.this, "订单提交失败，请稍后再试", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(ChefOrderActivity.this, "订单提交失败，请稍后再试", 1).show();
+						Toast.makeText(ChefOrderActivity.this, "订单提交失败，请稍后再试", Toast.LENGTH_LONG).show();
 
 					}
 				} catch (JSONException e) {

@@ -677,10 +677,10 @@ public class HomeFragment extends BaseFragment {
                                 adaper = new firstAdaper();
                                 home_lv.setAdapter(adaper);
                             } else {
-                                Toast.makeText(mContext, "暂无数据", 1).show();
+                                Toast.makeText(mContext, "暂无数据", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(mContext, "系统错误", 1).show();
+                            Toast.makeText(mContext, "系统错误", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
 
@@ -713,10 +713,10 @@ public class HomeFragment extends BaseFragment {
                                 }
 
                             } else {
-                                Toast.makeText(mContext, "暂无数据", 1).show();
+                                Toast.makeText(mContext, "暂无数据", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(mContext, "系统错误", 1).show();
+                            Toast.makeText(mContext, "系统错误", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
 
@@ -747,10 +747,10 @@ public class HomeFragment extends BaseFragment {
                                 }
 
                             } else {
-                                Toast.makeText(mContext, "暂无数据", 1).show();
+                                Toast.makeText(mContext, "暂无数据", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(mContext, "系统错误", 1).show();
+                            Toast.makeText(mContext, "系统错误", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
 
@@ -780,10 +780,10 @@ public class HomeFragment extends BaseFragment {
                                 }
 
                             } else {
-                                Toast.makeText(mContext, "暂无数据", 1).show();
+                                Toast.makeText(mContext, "暂无数据", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(mContext, "系统错误", 1).show();
+                            Toast.makeText(mContext, "系统错误", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
 

@@ -184,11 +184,11 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 							pay(getCurrentFocus());
 						}
 						else {
-							Toast.makeText(PayActivity.this, "暂无数据", 1).show();
+							Toast.makeText(PayActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 						}
 					}
 					else {
-						Toast.makeText(PayActivity.this, "系统错误", 1).show();
+						Toast.makeText(PayActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 					}
 				}
 				catch (JSONException e) {
@@ -219,7 +219,7 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 
 					}
 					else {
-						Toast.makeText(getApplicationContext(), message, 1).show();
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -237,11 +237,11 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 							EventBus.getDefault().post(new OrderTpyeBean(1));
 						}
 						else {
-							Toast.makeText(PayActivity.this, "暂无数据", 1).show();
+							Toast.makeText(PayActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 						}
 					}
 					else {
-						Toast.makeText(PayActivity.this, "系统错误", 1).show();
+						Toast.makeText(PayActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 					}
 				}
 				catch (JSONException e) {

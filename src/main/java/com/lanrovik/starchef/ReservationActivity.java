@@ -396,10 +396,10 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 							reservationAdapter = new ReservationAdapter(ReservationActivity.this, ReservationActivity.this, reservationBeans);
 							reservation_lv.setAdapter(reservationAdapter);
 						} else {
-							Toast.makeText(ReservationActivity.this, "暂无数据", 1).show();
+							Toast.makeText(ReservationActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(ReservationActivity.this, "系统错误", 1).show();
+						Toast.makeText(ReservationActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -425,10 +425,10 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 								}
 							}
 						} else {
-							Toast.makeText(ReservationActivity.this, "暂无数据", 1).show();
+							Toast.makeText(ReservationActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(ReservationActivity.this, "系统错误", 1).show();
+						Toast.makeText(ReservationActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -446,10 +446,10 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 							// Replaces the schedule taken from the intent's chef in findview.
 							Const.scheduleBeans = chefBean.getSchedule();
 						} else {
-							Toast.makeText(ReservationActivity.this, "暂无数据", 1).show();
+							Toast.makeText(ReservationActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(ReservationActivity.this, "系统错误", 1).show();
+						Toast.makeText(ReservationActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();

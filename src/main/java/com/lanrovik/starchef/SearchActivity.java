@@ -361,7 +361,7 @@ public class SearchActivity extends SmartActivity implements View.OnClickListene
 						}
 					} else {
 						// Shown when "result" is anything other than "success", or "info" is missing or null.
-						Toast.makeText(SearchActivity.this, "暂无数据", 1).show();
+						Toast.makeText(SearchActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 						if (msg.what == LOAD_DATA_FINISH) {
 							search_livsview.onLoadMoreComplete();
 						} else if (msg.what == REFRESH_DATA_FINISH) {
@@ -369,7 +369,7 @@ public class SearchActivity extends SmartActivity implements View.OnClickListene
 						}
 					}
 				} else {
-					Toast.makeText(SearchActivity.this, "系统错误", 1).show();
+					Toast.makeText(SearchActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -115,14 +115,14 @@ public class ServicePersonnelActivity extends SmartActivity implements View.OnCl
 							waiterAdapter = new WaiterAdapter(ServicePersonnelActivity.this, waiterBeans,ServicePersonnelActivity.this);
 							service_lv.setAdapter(waiterAdapter);
 						} else {
-							Toast.makeText(ServicePersonnelActivity.this, "此酒店暂无相关服务人员", 1).show();
+							Toast.makeText(ServicePersonnelActivity.this, "此酒店暂无相关服务人员", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(ServicePersonnelActivity.this, "系统错误", 1).show();
+						Toast.makeText(ServicePersonnelActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(ServicePersonnelActivity.this, "系统错误", 1).show();
+					Toast.makeText(ServicePersonnelActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -160,7 +160,7 @@ public class ServicePersonnelActivity extends SmartActivity implements View.OnCl
 			in.putExtra("price", aq.id(R.id.textView6).getText());
 			// -1 is RESULT_OK. "price" carries the displayed total text, which is empty if jisuan
 			// never ran.
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 			finish();
 			break;
 		case R.id.back_img:

@@ -259,10 +259,10 @@ public class SetMealActivity extends Activity implements View.OnClickListener {
 								new TypeToken<List<SetMealBean>>() {
 								}.getType());
 					} else {
-						Toast.makeText(SetMealActivity.this, "暂无数据", 1).show();
+						Toast.makeText(SetMealActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(SetMealActivity.this, "系统错误", 1).show();
+					Toast.makeText(SetMealActivity.this, "系统错误", Toast.LENGTH_LONG).show();
 				}
 
 			} catch (JSONException e) {
