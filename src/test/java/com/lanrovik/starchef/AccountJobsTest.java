@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J33-J43, J52-J56: account, feedback, about, agreement and sharing, from the 我的 tab. */
+/** Account, feedback, about, agreement and sharing, from the 我的 tab. */
 public class AccountJobsTest extends AppTest {
 
 	private ActivityController<MainActivity> main;
@@ -81,7 +81,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j34_j33_registerThenLogIn() throws Exception {
+	public void registerThenLogIn() throws Exception {
 		String phone = "15970000001";
 		tap(mine(), R.id.relativeLayout1);
 		LoginActivity login = next(LoginActivity.class);
@@ -122,7 +122,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j35_readServiceTerms() {
+	public void readServiceTerms() {
 		tap(launch(RegisterActivity.class, null), R.id.tiaokuan_tv);
 		WebviewActivity page = next(WebviewActivity.class);
 		assertEquals("星大厨服务条款", text(page, R.id.title_tv));
@@ -131,7 +131,7 @@ public class AccountJobsTest extends AppTest {
 
 	/** A code reply without a result closes the dialog, on the reset and the register screens. */
 	@Test
-	public void j36_codeReplyWithoutResultClosesTheDialog() {
+	public void codeReplyWithoutResultClosesTheDialog() {
 		reply("{\"message\":\"成功\"}");
 		FindpassActivity find = launch(FindpassActivity.class, null);
 		type(find, R.id.findpass_phone, "15970000031");
@@ -144,7 +144,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j36_resetForgottenPassword() throws Exception {
+	public void resetForgottenPassword() throws Exception {
 		String phone = "15970000002";
 		loggedIn(phone);
 		Util.deletemessage(Const.ID, RuntimeEnvironment.getApplication());
@@ -178,7 +178,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j37_j38_viewProfileAndChangeNickname() throws Exception {
+	public void viewProfileAndChangeNickname() throws Exception {
 		String phone = "15970000003";
 		Userconter_TopActivity top = profile(phone);
 		assertEquals("个人信息", text(top, R.id.title_tv));
@@ -192,7 +192,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j39_changeSex() throws Exception {
+	public void changeSex() throws Exception {
 		String phone = "15970000004";
 		Userconter_TopActivity top = profile(phone);
 		tap(top, R.id.relativeLayout_user_xingbie);
@@ -203,9 +203,9 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("2", account(phone, "pass1").getJSONObject("info").getString("sex"));
 	}
 
-	/** Issue 17 item 6: confirming the pre-checked sex sends it, not null. */
+	/** Confirming the pre-checked sex sends it, not null. */
 	@Test
-	public void issue17_6_sexPopupSendsPreCheckedSex() throws Exception {
+	public void sexPopupSendsPreCheckedSex() throws Exception {
 		String phone = "15970000005";
 		Util.saveStrmessage(Const.SEX, "1", RuntimeEnvironment.getApplication());
 		Userconter_TopActivity top = profile(phone);
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j40_changeAvatar() throws Exception {
+	public void changeAvatar() throws Exception {
 		String phone = "15970000006";
 		Userconter_TopActivity top = profile(phone);
 		tap(top, R.id.imageView_touxiang);
@@ -241,7 +241,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j41_changePassword() throws Exception {
+	public void changePassword() throws Exception {
 		String phone = "15970000007";
 		Userconter_TopActivity top = profile(phone);
 		tap(top, R.id.relativeLayout_user_xiugaimima);
@@ -264,7 +264,7 @@ public class AccountJobsTest extends AppTest {
 
 	/** A failed change request is shown, not dropped. */
 	@Test
-	public void j41_changePasswordFailureShown() {
+	public void changePasswordFailureShown() {
 		XiugaipswdActivity change = launch(XiugaipswdActivity.class, null);
 		type(change, R.id.editText_jiu_pswd, "pass1");
 		type(change, R.id.editText_xin_pswd, "pass2");
@@ -275,7 +275,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j42_logOut() {
+	public void logOut() {
 		Userconter_TopActivity top = profile("15970000008");
 		tap(top, R.id.button_tuichu_denglu);
 		tap(popup(), R.id.relativeLayout_queding_tuichu);
@@ -284,7 +284,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j43_sendFeedback() {
+	public void sendFeedback() {
 		tap(mine(), R.id.relativeLayout6);
 		YijianfankuiActivity feedback = next(YijianfankuiActivity.class);
 		assertEquals("意见反馈", text(feedback, R.id.title_tv));
@@ -297,14 +297,14 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j52_shareApp() {
+	public void shareApp() {
 		tap(mine(), R.id.relativeLayout4);
 		Intent send = shared();
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("星大厨驾到，让你足不出户乐享饕餮盛宴"));
 	}
 
 	@Test
-	public void j53_readUserAgreement() {
+	public void readUserAgreement() {
 		tap(mine(), R.id.relativeLayout5);
 		UserxieyiActivity page = next(UserxieyiActivity.class);
 		assertEquals(Const.url + "App/Html/Userhelp.aspx",
@@ -312,7 +312,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j54_aboutVersionAndSupportCall() {
+	public void aboutVersionAndSupportCall() {
 		tap(mine(), R.id.relativeLayout8);
 		GuanyuwomenActivity about = next(GuanyuwomenActivity.class);
 		assertEquals("关于我们", text(about, R.id.title_tv));
@@ -326,14 +326,14 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j55_callCustomerService() {
+	public void callCustomerService() {
 		tap(mine(), R.id.relativeLayout7);
 		tap(popup(), R.id.relativeLayout_xiugai);
 		assertDial(started());
 	}
 
 	@Test
-	public void j56_shareAdPage() {
+	public void shareAdPage() {
 		WebviewActivity page = launch(WebviewActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("what", 2).putExtra("title", "广告").putExtra("id", "1"));
 		tap(page, R.id.right_img);
@@ -341,7 +341,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void rules_registerRefusesBadPhoneAndUnequalPasswords() {
+	public void registerRefusesBadPhoneAndUnequalPasswords() {
 		RegisterActivity register = launch(RegisterActivity.class, null);
 		type(register, R.id.register_phone, "1234567");
 		tap(register, R.id.btn_yanzheng);
@@ -355,7 +355,7 @@ public class AccountJobsTest extends AppTest {
 
 	/** The register request failing after the code check is shown, not dropped. */
 	@Test
-	public void j34_registerFailureAfterCodeCheckShown() {
+	public void registerFailureAfterCodeCheckShown() {
 		String phone = "15970000011";
 		RegisterActivity register = launch(RegisterActivity.class, null);
 		type(register, R.id.register_phone, phone);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dordanor.starchef.R;
 
-/** Jobs J7-J14: chefs and chef visits, from the 厨师 tab of MainActivity. */
+/** Chefs and chef visits, from the 厨师 tab of MainActivity. */
 public class ChefJobsTest extends AppTest {
 
 	private MainActivity main;
@@ -58,7 +58,7 @@ public class ChefJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j7_browseChefs() {
+	public void browseChefs() {
 		ListView list = chefTab();
 		assertEquals(10, chefs(list).getCount());
 		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
@@ -82,7 +82,7 @@ public class ChefJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j8_viewChef() throws Exception {
+	public void viewChef() throws Exception {
 		View page = chefPage().getWindow().getDecorView();
 		assertEquals("技师", text(page, R.id.item_tv2_news));
 		assertEquals("星河大酒店", text(page, R.id.hotel_name));
@@ -107,7 +107,7 @@ public class ChefJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j9_favouriteChef() throws Exception {
+	public void favouriteChef() throws Exception {
 		String user = loggedIn("13930000901");
 		ChefActivity chef = chefPage();
 		View heart = chef.findViewById(R.id.right_img);
@@ -122,7 +122,7 @@ public class ChefJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j10_chefComments() {
+	public void chefComments() {
 		chefPage().findViewById(R.id.chef_click_Comment).performClick();
 		CommentActivity comments = next(CommentActivity.class);
 		View page = comments.getWindow().getDecorView();
@@ -180,7 +180,7 @@ public class ChefJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j11_chooseDishes() {
+	public void chooseDishes() {
 		loggedIn("13930000911");
 		ListView list = chefTab();
 		level(list, 6);
@@ -205,7 +205,7 @@ public class ChefJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j12_placeOrder() throws Exception {
+	public void placeOrder() throws Exception {
 		ChefOrderActivity form = orderForm("13930000912", true, 0);
 		View page = form.getWindow().getDecorView();
 		assertEquals("王建国", text(page, R.id.textView_chushi_name));
@@ -218,7 +218,7 @@ public class ChefJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j13_hireWaiters() {
+	public void hireWaiters() {
 		ChefOrderActivity form = orderForm("13930000913", false, 0);
 		form.findViewById(R.id.relout_dingdan_ten).performClick();
 		ServicePersonnelActivity waiters = next(ServicePersonnelActivity.class);
@@ -237,7 +237,7 @@ public class ChefJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j14_ingredients() {
+	public void ingredients() {
 		orderForm("13930000914", false, 0, 1).findViewById(R.id.relout_dingdan_jiu).performClick();
 		FoodActivity food = next(FoodActivity.class);
 		assertEquals("食材列表", text(food.getWindow().getDecorView(), R.id.title_tv));
@@ -268,7 +268,7 @@ public class ChefJobsTest extends AppTest {
 		assertEquals(0, server(Const.user_dingdan_quanbu + "?page=1&userID=" + user).optJSONArray("info").length());
 	}
 
-	/** Issue 17 item 3: with 买菜 unticked the order says no ingredients are bought. */
+	/** With 买菜 unticked the order says no ingredients are bought. */
 	@Test
 	public void orderWithoutGroceriesSendsHasMaterial0() throws Exception {
 		ChefOrderActivity form = orderForm("13930000916", false, 0);

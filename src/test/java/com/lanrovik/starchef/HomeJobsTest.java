@@ -44,7 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs J1-J6, J31, J32: start, tabs, home, search, city; then the location rules. */
+/** Start, tabs, home, search, city; then the location rules. */
 @Config(shadows = HomeJobsTest.CityGeocoder.class)
 public class HomeJobsTest extends AppTest {
 
@@ -119,7 +119,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j1_startApp() throws Exception {
+	public void startApp() throws Exception {
 		MainActivity main = start();
 		List<String> labels = new ArrayList<String>();
 		collect(main.findViewById(R.id.tab_widget), labels);
@@ -140,7 +140,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j2_switchTab() {
+	public void switchTab() {
 		MainActivity main = start();
 		String[] titles = { "厨师", "酒店", "外卖", "我的" };
 		for (int i = 1; i <= 4; i++) {
@@ -153,7 +153,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j3_leaveApp() {
+	public void leaveApp() {
 		Util.saveStrmessage(Const.ID, "1", app());
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
@@ -172,7 +172,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j4_homePage() throws Exception {
+	public void homePage() throws Exception {
 		MainActivity main = start();
 		View top = homeRow(main, 0);
 		assertEquals(3, ((ViewPager) top.findViewById(R.id.adv_pager)).getAdapter().getCount());
@@ -184,7 +184,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j5_readAd() {
+	public void readAd() {
 		MainActivity main = start();
 		ListView home = main.findViewById(R.id.mListView);
 		waitFor(() -> home.findViewById(R.id.adv_pager) != null && ((ViewGroup) home.findViewById(R.id.adv_pager)).getChildCount() > 0);
@@ -196,7 +196,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j6_sectionToFullList() {
+	public void sectionToFullList() {
 		MainActivity main = start();
 		String[] titles = { "厨师", "酒店", "外卖" };
 		for (int i = 1; i <= 3; i++) {
@@ -211,7 +211,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j31_search() {
+	public void search() {
 		MainActivity main = start();
 		main.findViewById(R.id.right_tv).performClick();
 		SearchActivity search = next(SearchActivity.class);
@@ -232,7 +232,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j32_chooseCity() throws Exception {
+	public void chooseCity() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
 		fix(34.26, 117.18);
@@ -280,7 +280,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue28_homeRefreshEndsWhenTheCarouselFails() {
+	public void homeRefreshEndsWhenTheCarouselFails() {
 		MainActivity main = start();
 		ListView home = main.findViewById(R.id.mListView);
 		waitFor(() -> items(home) != null);
@@ -289,14 +289,14 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue28_nullInfoShowsNoData() throws Exception {
+	public void nullInfoShowsNoData() throws Exception {
 		reply("{\"result\":\"success\",\"info\":null}");
 		start();
 		waitFor(() -> "暂无数据".equals(toast()));
 	}
 
 	@Test
-	public void issue28_searchListEndsLoadingOnFailureOrNoData() throws Exception {
+	public void searchListEndsLoadingOnFailureOrNoData() throws Exception {
 		SearchActivity search = launch(SearchActivity.class, null);
 		ListView list = search.findViewById(R.id.search_livsview);
 		search.findViewById(R.id.right_tv).performClick();
@@ -322,7 +322,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue28_locatingStopsWithTheMainScreen() {
+	public void locatingStopsWithTheMainScreen() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		fix(34.26, 117.18);
 		c.pause().stop().destroy();

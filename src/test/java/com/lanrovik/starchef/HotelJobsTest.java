@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J15-J30: hotels, set meals and takeout; then the count and order-form rules, and issue 17 (1, 2). */
+/** Hotels, set meals and takeout; then the count and order-form rules, and what a takeout order sends. */
 public class HotelJobsTest extends AppTest {
 
 	/** The rows of a list once it shows at least n, as its adapter builds them. */
@@ -167,7 +167,7 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j15_browseHotelsByStar() {
+	public void browseHotelsByStar() {
 		MainActivity main = tab(2);
 		items(root(main), R.id.recruit_livsview, 9);
 		filter(root(main), 0, 2);
@@ -179,7 +179,7 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j16_viewHotel() {
+	public void viewHotel() {
 		MainActivity main = tab(2);
 		row(root(main), R.id.recruit_livsview, R.id.item_tv1_recruit, "星河大酒店").performClick();
 		HotelActivity a = next(HotelActivity.class);
@@ -194,13 +194,13 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j17_hotelFavourite() throws Exception {
+	public void hotelFavourite() throws Exception {
 		String user = loggedIn("13940000017");
 		heart(hotel("101"), user, "hotel", "hotelID", "101");
 	}
 
 	@Test
-	public void j18_hotelComments() {
+	public void hotelComments() {
 		hotel("101").findViewById(R.id.item_hotel_more).performClick();
 		CommentActivity c = next(CommentActivity.class);
 		assertEquals("更多评论", text(c, R.id.title_tv));
@@ -208,7 +208,7 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j19_hotelSetMeals() {
+	public void hotelSetMeals() {
 		// a 徐州 hotel lists its own set meals whichever city is chosen
 		Util.saveStrmessage(Const.CITY, "南京", RuntimeEnvironment.getApplication());
 		HotelActivity a = hotel("101");
@@ -220,7 +220,7 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j20_hotelTakeout() {
+	public void hotelTakeout() {
 		HotelActivity a = hotel("101");
 		GridView tiles = a.findViewById(R.id.hotel_gv_service);
 		tiles.getAdapter().getView(5, null, tiles).performClick();
@@ -230,14 +230,14 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j21_setMealsOfOccasion() {
+	public void setMealsOfOccasion() {
 		SetMealActivity s = occasion(0);
 		assertEquals("家庭聚会", text(s, R.id.title_tv));
 		assertEquals(Arrays.asList("团圆家宴", "川味家宴", "实惠家常宴", "金陵家宴"), texts(items(root(s), R.id.mall_livsview, 4), R.id.item_tv1_mall));
 	}
 
 	@Test
-	public void j22_viewSetMeal() {
+	public void viewSetMeal() {
 		row(root(occasion(0)), R.id.mall_livsview, R.id.item_tv1_mall, "团圆家宴").performClick();
 		SetMealDetailsActivity a = next(SetMealDetailsActivity.class);
 		waitFor(() -> text(a, R.id.title_tv).equals("团圆家宴"));
@@ -249,20 +249,20 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j23_setMealFavourite() throws Exception {
+	public void setMealFavourite() throws Exception {
 		String user = loggedIn("13940000023");
 		heart(setMeal("601"), user, "suit", "Id", "601");
 	}
 
 	@Test
-	public void j24_setMealComments() {
+	public void setMealComments() {
 		setMeal("601").findViewById(R.id.takeaway_click_Comment).performClick();
 		CommentActivity c = next(CommentActivity.class);
 		assertTrue(texts(items(root(c), R.id.comment_lv, 1), R.id.comment_content).contains("一家人吃得很开心。"));
 	}
 
 	@Test
-	public void j25_orderSetMeal() throws Exception {
+	public void orderSetMeal() throws Exception {
 		String user = loggedIn("13940000025");
 		setMeal("601").findViewById(R.id.detial_lianxi).performClick();
 		TakeChoiceActivity choice = next(TakeChoiceActivity.class);
@@ -278,7 +278,7 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j26_browseTakeout() {
+	public void browseTakeout() {
 		MainActivity main = tab(3);
 		assertEquals("外卖", text(main, R.id.title_tv));
 		View first = items(root(main), R.id.mall_livsview, 10).get(0);
@@ -288,7 +288,7 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j27_viewTakeoutDish() {
+	public void viewTakeoutDish() {
 		row(root(tab(3)), R.id.mall_livsview, R.id.item_tv1_mall, "扬州炒饭").performClick();
 		TakeawayDetails a = next(TakeawayDetails.class);
 		waitFor(() -> text(a, R.id.title_tv).equals("扬州炒饭"));
@@ -298,20 +298,20 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j28_dishFavourite() throws Exception {
+	public void dishFavourite() throws Exception {
 		String user = loggedIn("13940000028");
 		heart(dish("701"), user, "dish", "dishID", "701");
 	}
 
 	@Test
-	public void j29_dishComments() {
+	public void dishComments() {
 		dish("701").findViewById(R.id.takeaway_click_Comment).performClick();
 		CommentActivity c = next(CommentActivity.class);
 		assertTrue(texts(items(root(c), R.id.comment_lv, 1), R.id.comment_content).contains("分量足。"));
 	}
 
 	@Test
-	public void j30_orderTakeout() throws Exception {
+	public void orderTakeout() throws Exception {
 		String user = loggedIn("13940000030");
 		row(root(tab(3)), R.id.mall_livsview, R.id.item_tv1_mall, "扬州炒饭").findViewById(R.id.item_mall_ll1).performClick();
 		TakeChoiceActivity choice = next(TakeChoiceActivity.class);
@@ -363,7 +363,7 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void i17_1_takeoutOrderSendsHotelId() throws Exception {
+	public void takeoutOrderSendsHotelId() throws Exception {
 		String user = loggedIn("13940000171");
 		dish("703").findViewById(R.id.detial_lianxi).performClick();
 		JSONObject o = order(next(TakeChoiceActivity.class), "徐州市泉山区湖东路1号", user);
@@ -371,7 +371,7 @@ public class HotelJobsTest extends AppTest {
 	}
 
 	@Test
-	public void i17_2_takeoutOrderSendsUnitPrice() throws Exception {
+	public void takeoutOrderSendsUnitPrice() throws Exception {
 		String user = loggedIn("13940000172");
 		dish("704").findViewById(R.id.detial_lianxi).performClick();
 		TakeChoiceActivity choice = next(TakeChoiceActivity.class);

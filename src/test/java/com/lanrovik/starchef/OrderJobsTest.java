@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J44-J51: my orders, an order's details and ingredients, paying, confirming, reviewing, favourites. */
+/** My orders, an order's details and ingredients, paying, confirming, reviewing, favourites. */
 public class OrderJobsTest extends AppTest {
 
 	private static int phones;
@@ -114,7 +114,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j44_myOrdersByStatus() throws Exception {
+	public void myOrdersByStatus() throws Exception {
 		String user = user();
 		String unpaid = order(user, "2", 0);
 		order(user, "3", 1);
@@ -142,7 +142,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j45_j46_orderDetailsAndIngredients() throws Exception {
+	public void orderDetailsAndIngredients() throws Exception {
 		String user = user();
 		order(user, "1", 0);
 		String meal = order(user, "2", 1);
@@ -158,7 +158,7 @@ public class OrderJobsTest extends AppTest {
 				R.id.button_dingdan_there };
 		for (int i = 0; i < ids.length; i++)
 			assertEquals(shown[i], text(chef, ids[i]));
-		// J46: the ingredients row
+		// the ingredients row
 		chef.findViewById(R.id.relout_dingdan_jiu).performClick();
 		FoodtwoActivity food = next(FoodtwoActivity.class);
 		assertEquals("食材列表", text(food, R.id.title_tv));
@@ -183,7 +183,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j47_payFromTheOrderList() throws Exception {
+	public void payFromTheOrderList() throws Exception {
 		String user = user();
 		order(user, "1", 0);
 		WodedingdanActivity orders = fromMine(R.id.relativeLayout2, WodedingdanActivity.class);
@@ -199,7 +199,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j51_payWithAlipay() throws Exception {
+	public void payWithAlipay() throws Exception {
 		String user = user();
 		String id = order(user, "3", 0);
 		MainActivity main = launch(MainActivity.class, null);
@@ -227,7 +227,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j48_confirmAPaidOrder() throws Exception {
+	public void confirmAPaidOrder() throws Exception {
 		String user = user();
 		String id = order(user, "2", 1);
 		WodedingdanActivity orders = fromMine(R.id.relativeLayout2, WodedingdanActivity.class);
@@ -250,7 +250,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j49_reviewAServedOrder() throws Exception {
+	public void reviewAServedOrder() throws Exception {
 		String user = user();
 		String id = order(user, "2", 2);
 		WodedingdanActivity orders = fromMine(R.id.relativeLayout2, WodedingdanActivity.class);
@@ -282,7 +282,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void rule_reviewWithoutTextRefused() throws Exception {
+	public void reviewWithoutTextRefused() throws Exception {
 		String user = user();
 		String id = order(user, "1", 2);
 		DingdanpingjiaActivity review = review(id, "王建国", "1");
@@ -297,7 +297,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j50_myFavourites() throws Exception {
+	public void myFavourites() throws Exception {
 		String user = user();
 		String[][] added = { { "chef", "201" }, { "hotel", "102" }, { "suit", "601" }, { "dish", "701" } };
 		for (String[] a : added)
@@ -321,7 +321,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue17_8_eventReloadShowsTheFirstPage() throws Exception {
+	public void eventReloadShowsTheFirstPage() throws Exception {
 		String user = user();
 		for (int chef = 201; chef <= 211; chef++)
 			server(Const.Collection + q("userID", user, "type", "chef", "id", chef));
@@ -367,7 +367,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue26_loadMoreFailsOrFindsNoMore() throws Exception {
+	public void loadMoreFailsOrFindsNoMore() throws Exception {
 		String user = user();
 		for (int i = 0; i < 11; i++) {
 			order(user, "3", 0);
@@ -382,7 +382,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue26_failedRequestsCloseTheDialog() throws Exception {
+	public void failedRequestsCloseTheDialog() throws Exception {
 		String user = user();
 		String id = order(user, "3", 0);
 		// the order list: no success, then no network
@@ -420,7 +420,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue26_reviewPhotoOrSubmitFails() throws Exception {
+	public void reviewPhotoOrSubmitFails() throws Exception {
 		String user = user();
 		String id = order(user, "2", 1);
 		DingdanpingjiaActivity review = review(id, "团圆家宴", "2");
@@ -460,7 +460,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue26_recycledRowLosesTheCancelledLook() throws Exception {
+	public void recycledRowLosesTheCancelledLook() throws Exception {
 		List<dingdan_bean> two = new Gson().fromJson("[{\"status\":\"-1\",\"orderType\":\"3\"},{\"status\":\"0\",\"orderType\":\"3\"}]",
 				new TypeToken<List<dingdan_bean>>() {
 				}.getType());
@@ -475,7 +475,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void issue28_favouritePagesEndLoadingAndKeepTheirRows() throws Exception {
+	public void favouritePagesEndLoadingAndKeepTheirRows() throws Exception {
 		String user = user();
 		String[][] favourites = { { "chef", "201", "202" }, { "hotel", "102", "101" }, { "suit", "601", "602" }, { "dish", "701", "702" } };
 		for (String[] a : favourites)
