@@ -52,11 +52,11 @@ public class AddressActivity extends Activity{
 							
 						} else {
 							Toast.makeText(getApplicationContext(), "暂无数据",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Toast.makeText(getApplicationContext(), "系统错误",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "系统错误", Toast.LENGTH_LONG).show();
