@@ -2,7 +2,6 @@ package com.lanrovik.starchef;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -87,7 +86,6 @@ public class MainActivity extends SmartFragmentActivity implements MyTabWidget.O
 		assistTool.AutoMakeDir(Environment.getExternalStorageDirectory() + "/StarChef/");
 		init();
 		initEvents();
-		new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 	}
 
 	private void fenlei() {
@@ -181,9 +179,7 @@ public class MainActivity extends SmartFragmentActivity implements MyTabWidget.O
 		stopLocation();
 		// When the Const.ZIDONG flag is false, the stored Const.ID entry is deleted on destroy;
 		// when true, it is kept.
-		if (Util.getboolmessage(Const.ZIDONG, getApplicationContext())) {
-
-		} else {
+		if (!Util.getboolmessage(Const.ZIDONG, getApplicationContext())) {
 			Util.deletemessage(Const.ID, getApplicationContext());
 		}
 	}
