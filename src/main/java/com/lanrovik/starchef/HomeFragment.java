@@ -82,8 +82,7 @@ public class HomeFragment extends BaseFragment {
     private AutoReFreshListView home_lv;
 
     public static HomeFragment newInstance() {
-        HomeFragment friendFragment = new HomeFragment();
-        return friendFragment;
+        return new HomeFragment();
     }
 
     private ArrayList<LookBean> mImageUrl;

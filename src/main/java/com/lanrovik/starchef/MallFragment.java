@@ -76,8 +76,7 @@ public class MallFragment extends BaseFragment {
 	private Context mContext;
 
 	public static MallFragment newInstance() {
-		MallFragment friendFragment = new MallFragment();
-		return friendFragment;
+		return new MallFragment();
 	}
 
 	@Override

@@ -75,8 +75,7 @@ public class NewsConterFragment extends BaseFragment {
 	private String order = "";
 
 	public static NewsConterFragment newInstance() {
-		NewsConterFragment friendFragment = new NewsConterFragment();
-		return friendFragment;
+		return new NewsConterFragment();
 	}
 
 	@Override

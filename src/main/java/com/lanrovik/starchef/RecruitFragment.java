@@ -68,8 +68,7 @@ public class RecruitFragment extends BaseFragment {
 	private String order = null;
 
 	public static RecruitFragment newInstance() {
-		RecruitFragment friendFragment = new RecruitFragment();
-		return friendFragment;
+		return new RecruitFragment();
 	}
 
 	@Override

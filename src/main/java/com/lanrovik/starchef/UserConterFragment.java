@@ -47,8 +47,7 @@ public class UserConterFragment extends BaseFragment {
 	 * created.
 	 */
 	public static UserConterFragment newInstance() {
-		UserConterFragment friendFragment = new UserConterFragment();
-		return friendFragment;
+		return new UserConterFragment();
 	}
 	
 	@Override
