@@ -252,15 +252,14 @@ public class HomeFragment extends BaseFragment {
          */
         @Override
         public int getItemViewType(int position) {
-            int p = position;
             int type = 0;
-            if (p == TYPE_1) {
+            if (position == TYPE_1) {
                 type = 0;
-            } else if (p == TYPE_2) {
+            } else if (position == TYPE_2) {
                 type = 1;
-            } else if (p == TYPE_3) {
+            } else if (position == TYPE_3) {
                 type = 2;
-            } else if (p == TYPE_4) {
+            } else if (position == TYPE_4) {
                 type = 3;
             }
             return type;
@@ -533,10 +532,8 @@ public class HomeFragment extends BaseFragment {
                 // reported as a connection error rather than a server code.
                 if (statusCode == 0) {
                     Util.t(mContext, "网络连接错误");
-                    HTTP.diddialog();
                 } else {
                     Util.t(mContext, "系统错误" + statusCode);
-                    HTTP.diddialog();
                 }
                 if (what == REFRESH_DATA_FINISH) {
                     home_lv.onRefreshComplete();
@@ -693,8 +690,7 @@ public class HomeFragment extends BaseFragment {
                             JSONObject jo1 = new JSONObject(s);
                             if ("success".equals(jo1.getString("result")) && !jo1.isNull("info")) {
                                 Gson gson = new Gson();
-                                List<ChefBean> bean = new ArrayList<>();
-                                bean = gson.fromJson(jo1.getString("info"),
+                                List<ChefBean> bean = gson.fromJson(jo1.getString("info"),
                                         new TypeToken<List<ChefBean>>() {
                                         }.getType());
                                 // Keeps at most three items; for example, 5 parsed items give the
@@ -731,8 +727,7 @@ public class HomeFragment extends BaseFragment {
                             JSONObject jo1 = new JSONObject(s);
                             if ("success".equals(jo1.getString("result")) && !jo1.isNull("info")) {
                                 Gson gson = new Gson();
-                                List<HotelBean> bean = new ArrayList<>();
-                                bean = gson.fromJson(jo1.getString("info"),
+                                List<HotelBean> bean = gson.fromJson(jo1.getString("info"),
                                         new TypeToken<List<HotelBean>>() {
                                         }.getType());
                                 if (bean.size() > 3) {
@@ -763,8 +758,7 @@ public class HomeFragment extends BaseFragment {
                             JSONObject jo1 = new JSONObject(s);
                             if ("success".equals(jo1.getString("result")) && !jo1.isNull("info")) {
                                 Gson gson = new Gson();
-                                List<TakeoutBean> bean = new ArrayList<>();
-                                bean = gson
+                                List<TakeoutBean> bean = gson
                                         .fromJson(jo1.getString("info"),
                                                 new TypeToken<List<TakeoutBean>>() {
                                                 }.getType());
