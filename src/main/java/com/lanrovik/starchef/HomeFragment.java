@@ -75,9 +75,9 @@ public class HomeFragment extends BaseFragment {
      */
     private RequestParams params = new RequestParams();
 
-    private NewsAdapter mAdapter;
-    private RecruitAdapter mAdapter1;
-    private MallAdapter mAdapter2;
+    private NewsAdapter chefAdapter;
+    private RecruitAdapter hotelAdapter;
+    private MallAdapter takeoutAdapter;
 
     private AutoReFreshListView home_lv;
 
@@ -94,9 +94,9 @@ public class HomeFragment extends BaseFragment {
      * getView reads these fields on every bind. The handler replaces each one with at most three
      * parsed items, so the adapter only needs notifyDataSetChanged to show new data.
      */
-    private List<ChefBean> beans1 = new ArrayList<ChefBean>();
-    private List<HotelBean> beans2 = new ArrayList<HotelBean>();
-    private List<TakeoutBean> beans3 = new ArrayList<TakeoutBean>();
+    private List<ChefBean> chefBeans = new ArrayList<ChefBean>();
+    private List<HotelBean> hotelBeans = new ArrayList<HotelBean>();
+    private List<TakeoutBean> takeoutBeans = new ArrayList<TakeoutBean>();
 
     @Override
     public void onAttach(Activity activity) {
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment {
                             if (getUserVisibleHint()) {
                                 holder1.ad_view.startImageCycle();
                             }
-                            holder1.gv_first_pagesize_title_gv = (NoScrollGridView) convertView.findViewById(R.id.gv_service);
+                            holder1.gv_service = (NoScrollGridView) convertView.findViewById(R.id.gv_service);
                         }
                         convertView.setTag(holder1);
                         break;
@@ -391,15 +391,15 @@ public class HomeFragment extends BaseFragment {
 
                     // The service grid gets a null data argument; what it shows is up to
                     // HomeserviceAdapter.
-                    holder1.gv_first_pagesize_title_gv.setAdapter(new HomeserviceAdapter(getActivity(), null));
+                    holder1.gv_service.setAdapter(new HomeserviceAdapter(getActivity(), null));
                     break;
 
                 case TYPE_2:
 
                     holder2.tv_title.setText("厨师列表");
 
-                    mAdapter = new NewsAdapter(mContext, beans1);
-                    holder2.item_three_lv.setAdapter(mAdapter);
+                    chefAdapter = new NewsAdapter(mContext, chefBeans);
+                    holder2.item_three_lv.setAdapter(chefAdapter);
                     holder2.xuan_liebiao.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -413,8 +413,8 @@ public class HomeFragment extends BaseFragment {
                 case TYPE_3:
                     holder3.tv_title.setText("酒店列表");
 
-                    mAdapter1 = new RecruitAdapter(mContext, beans2);
-                    holder3.item_three_lv2.setAdapter(mAdapter1);
+                    hotelAdapter = new RecruitAdapter(mContext, hotelBeans);
+                    holder3.item_three_lv2.setAdapter(hotelAdapter);
                     holder3.xuan_liebiao.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -427,8 +427,8 @@ public class HomeFragment extends BaseFragment {
 
                     holder4.tv_title.setText("外卖列表");
 
-                    mAdapter2 = new MallAdapter(mContext, beans3);
-                    holder4.item_three_lv3.setAdapter(mAdapter2);
+                    takeoutAdapter = new MallAdapter(mContext, takeoutBeans);
+                    holder4.item_three_lv3.setAdapter(takeoutAdapter);
                     holder4.xuan_liebiao.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment {
         private final class ViewHolder1 {
 
             private ImageCycleView ad_view;
-            private NoScrollGridView gv_first_pagesize_title_gv;
+            private NoScrollGridView gv_service;
         }
 
         private final class ViewHolder2 {
@@ -696,9 +696,9 @@ public class HomeFragment extends BaseFragment {
                                 // Keeps at most three items; for example, 5 parsed items give the
                                 // first 3. subList is a view backed by the parsed list.
                                 if (bean.size() > 3) {
-                                    beans1 = bean.subList(0, 3);
+                                    chefBeans = bean.subList(0, 3);
                                 } else {
-                                    beans1 = bean;
+                                    chefBeans = bean;
                                 }
 
                                 // The list responses can arrive before the carousel; without an
@@ -731,9 +731,9 @@ public class HomeFragment extends BaseFragment {
                                         new TypeToken<List<HotelBean>>() {
                                         }.getType());
                                 if (bean.size() > 3) {
-                                    beans2 = bean.subList(0, 3);
+                                    hotelBeans = bean.subList(0, 3);
                                 } else {
-                                    beans2 = bean;
+                                    hotelBeans = bean;
                                 }
 
                                 if (adaper != null) {
@@ -763,9 +763,9 @@ public class HomeFragment extends BaseFragment {
                                                 new TypeToken<List<TakeoutBean>>() {
                                                 }.getType());
                                 if (bean.size() > 3) {
-                                    beans3 = bean.subList(0, 3);
+                                    takeoutBeans = bean.subList(0, 3);
                                 } else {
-                                    beans3 = bean;
+                                    takeoutBeans = bean;
                                 }
 
                                 if (adaper != null) {
