@@ -212,7 +212,7 @@ public class MallFragment extends BaseFragment {
 				com.lanrovik.starchef.uitls.HTTP.diddialog();
 				try {
 					String result = new String(response, "UTF-8");
-					Message message = new Message();
+					final Message message = new Message();
 					message.what = type;
 					message.obj = result;
 
@@ -221,12 +221,11 @@ public class MallFragment extends BaseFragment {
 					if (type == 1) {
 						handler.sendMessage(message);
 					} else {
-						final Message msg = message;
 						new Thread() {
 							public void run() {
 								try {
 									Thread.sleep(1000);
-									handler.sendMessage(msg);
+									handler.sendMessage(message);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}

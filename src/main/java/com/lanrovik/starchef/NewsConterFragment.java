@@ -205,7 +205,7 @@ public class NewsConterFragment extends BaseFragment {
 				try {
 					String result = new String(response, "UTF-8");
 					System.out.println("厨师=====数据>>>>>>>" + result);
-					Message message = new Message();
+					final Message message = new Message();
 					message.what = type;
 					message.obj = result;
 
@@ -214,12 +214,11 @@ public class NewsConterFragment extends BaseFragment {
 					if (type == 1) {
 						handler.sendMessage(message);
 					} else {
-						final Message msg = message;
 						new Thread() {
 							public void run() {
 								try {
 									Thread.sleep(1000);
-									handler.sendMessage(msg);
+									handler.sendMessage(message);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
