@@ -151,12 +151,12 @@ public class MainActivity extends SmartFragmentActivity implements MyTabWidget.O
 						dishSeriesBeans = gson.fromJson(json.getString("info"), new TypeToken<List<DishSeriesBean>>() {
 						}.getType());
 						Const.dishSeriesBeans = dishSeriesBeans;
-						DishSeriesBean d = new DishSeriesBean();
-						d.setId("0");
-						d.setName("\u83dc\u7cfb");
+						DishSeriesBean allSeries = new DishSeriesBean();
+						allSeries.setId("0");
+						allSeries.setName("\u83dc\u7cfb");
 						// The list handed to Const.dishSeriesBeans is the same object, so
 						// Const.dishSeriesBeans also gets this entry with id "0" at index 0.
-						dishSeriesBeans.add(0, d);
+						dishSeriesBeans.add(0, allSeries);
 
 					} else {
 						Toast.makeText(getApplicationContext(), "\u7cfb\u7edf\u9519\u8bef\uff0c\u8bf7\u4e0e\u5ba2\u670d\u8054\u7cfb", Toast.LENGTH_LONG).show();
@@ -428,7 +428,7 @@ public class MainActivity extends SmartFragmentActivity implements MyTabWidget.O
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// Only the first ACTION_DOWN with repeat count 0 opens the dialog, so holding back does
 		// not stack popups. The event is consumed, so leaving goes only through the confirm
 		// button.
@@ -436,10 +436,10 @@ public class MainActivity extends SmartFragmentActivity implements MyTabWidget.O
 
 			// The popup shows itself in its constructor, so no reference to it is kept.
 			new popupwindows_tuichu(getApplicationContext(), mTabWidget);
-			b = true;
+			handled = true;
 		} else
-			b = super.dispatchKeyEvent(event);
-		return b;
+			handled = super.dispatchKeyEvent(event);
+		return handled;
 	}
 
 	/**

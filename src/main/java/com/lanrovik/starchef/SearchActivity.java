@@ -186,8 +186,8 @@ public class SearchActivity extends SmartActivity implements View.OnClickListene
 		if (!Util.getStrmessage(Const.CITY, SearchActivity.this).equals("")) {
 			url += "&city=" + Util.getStrmessage(Const.CITY, SearchActivity.this);
 		}
-		String ss =aq.id(R.id.title_tv2).getText().toString();
-		if (!ss.equals("")&&ss!=null) {
+		String keyword =aq.id(R.id.title_tv2).getText().toString();
+		if (!keyword.equals("")&&keyword!=null) {
 			try {
 				url += "&keyword=" + URLEncoder.encode(aq.id(R.id.title_tv2).getText().toString(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {

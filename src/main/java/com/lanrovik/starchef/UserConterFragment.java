@@ -92,16 +92,15 @@ public class UserConterFragment extends BaseFragment {
 		nicheng = (TextView) view.findViewById(R.id.textView_user_nichen);
 		
 		
-    // The listener names are offset from the row numbers: relout1 uses top and relout8 uses seven.
-    // Only top, one and two check for a login.
-    relout1.setOnClickListener(top);
-    relout2.setOnClickListener(one);
-    relout3.setOnClickListener(two);
-    relout4.setOnClickListener(there);
-    relout5.setOnClickListener(four);
-    relout6.setOnClickListener(five);
-    relout7.setOnClickListener(six);
-    relout8.setOnClickListener(seven);
+    // Only accountClick, ordersClick and favouritesClick check for a login.
+    relout1.setOnClickListener(accountClick);
+    relout2.setOnClickListener(ordersClick);
+    relout3.setOnClickListener(favouritesClick);
+    relout4.setOnClickListener(shareClick);
+    relout5.setOnClickListener(agreementClick);
+    relout6.setOnClickListener(feedbackClick);
+    relout7.setOnClickListener(serviceClick);
+    relout8.setOnClickListener(aboutClick);
     
     //显示用户信息
 		if(Util.getStrmessage(Const.ID, getActivity()).equals("")){
@@ -119,12 +118,12 @@ public class UserConterFragment extends BaseFragment {
 		
 	}
 	
-    public OnClickListener top=new OnClickListener() {
+    public OnClickListener accountClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
-		       // Without a stored ID this row opens LoginActivity instead of its own screen. Rows
-		       // one and two follow the same rule.
+		       // Without a stored ID this row opens LoginActivity instead of its own screen.
+		       // ordersClick and favouritesClick follow the same rule.
 		       if(Util.getStrmessage(Const.ID, getActivity()).equals("")){
 		    	   Intent intent=new Intent(getActivity(),LoginActivity.class);
 		    	   startActivity(intent);
@@ -135,7 +134,7 @@ public class UserConterFragment extends BaseFragment {
 		}
 	};
 	
-	public OnClickListener one=new OnClickListener() {
+	public OnClickListener ordersClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
@@ -149,7 +148,7 @@ public class UserConterFragment extends BaseFragment {
 		}
 	};
 	
-	public OnClickListener two=new OnClickListener() {
+	public OnClickListener favouritesClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
@@ -163,7 +162,7 @@ public class UserConterFragment extends BaseFragment {
 		}
 	};
 	
-	public OnClickListener there=new OnClickListener() {
+	public OnClickListener shareClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
@@ -171,7 +170,7 @@ public class UserConterFragment extends BaseFragment {
 		}
 	};
 	
-    public OnClickListener four=new OnClickListener() {
+    public OnClickListener agreementClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
@@ -181,7 +180,7 @@ public class UserConterFragment extends BaseFragment {
 	};
 	
 	
-    public OnClickListener five=new OnClickListener() {
+    public OnClickListener feedbackClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
@@ -190,7 +189,7 @@ public class UserConterFragment extends BaseFragment {
 		}
 	};
 	
-    public OnClickListener six=new OnClickListener() {
+    public OnClickListener serviceClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
@@ -201,7 +200,7 @@ public class UserConterFragment extends BaseFragment {
 	};
 	
 	
-    public OnClickListener seven=new OnClickListener() {
+    public OnClickListener aboutClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
