@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -216,11 +215,9 @@ public class UserConterFragment extends BaseFragment {
     public class popupwindows_two extends PopupWindow{
 		public popupwindows_two(Context contexts,View parent) {
 			View view=View.inflate(contexts, R.layout.item_popupwindows_kefu, null);
-			Animation rotate= AnimationUtils.loadAnimation(contexts, R.anim.fade_ins);
-			view.startAnimation(rotate);
+			view.startAnimation(AnimationUtils.loadAnimation(contexts, R.anim.fade_ins));
 			RelativeLayout pop=(RelativeLayout) view.findViewById(R.id.RelativeLayout_pop);
-			Animation anim = AnimationUtils.loadAnimation(contexts,R.anim.push_bottom_in_2);
-			pop.startAnimation(anim);
+			pop.startAnimation(AnimationUtils.loadAnimation(contexts, R.anim.push_bottom_in_2));
 			this.setWidth(LayoutParams.MATCH_PARENT);
 			this.setHeight(LayoutParams.MATCH_PARENT);
 			// PopupWindow needs a non-null background for outside touches and the back key to
