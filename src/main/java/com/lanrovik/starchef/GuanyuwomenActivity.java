@@ -79,7 +79,7 @@ public class GuanyuwomenActivity extends Activity {
 		@Override
 		public void onClick(View arg0) {
 			// Constructing the popup shows it at once, so the reference is not needed afterwards.
-			popupwindows_two pop = new popupwindows_two(getApplicationContext(), phone_kefu);
+			new popupwindows_two(getApplicationContext(), phone_kefu);
 		}
 	};
 	@Override

@@ -76,18 +76,14 @@ public class Userconter_TopActivity extends Activity {
 			case 1:
 				String result = msg.obj.toString();
 				Log.e("changename", result);
-				if (result != null) {
-
-				} else {
+				if (result == null) {
 					Toast.makeText(getApplicationContext(), "错误！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 2:
 				String result2 = msg.obj.toString();
 				Log.e("changename", result2);
-				if (result2 != null) {
-
-				} else {
+				if (result2 == null) {
 					Toast.makeText(getApplicationContext(), "错误！", Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -351,7 +347,6 @@ public class Userconter_TopActivity extends Activity {
 				bitmap = data.getParcelableExtra("data");
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-				baos.toByteArray();
 				bitmapInfo.saveBitmap(bitmap, Environment.getExternalStorageDirectory() + "/StarChef/", "HEADIMAGE", "jpg");
 
 				// This path must match the directory, name and extension passed to saveBitmap just

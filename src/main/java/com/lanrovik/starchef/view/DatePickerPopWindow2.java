@@ -91,7 +91,6 @@ public class DatePickerPopWindow2 extends PopupWindow {
 	};
 
 	private void initWheel() {
-		textView_yongcan_time.getText();
 		List<DateWeekBean> dateWeekBeans = Const.dateWeekBeans;
 		// index of the chosen date within the bookable days
 		int index = 0;
@@ -123,8 +122,7 @@ public class DatePickerPopWindow2 extends PopupWindow {
 		setContentView(dateView);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xffffffff));
 		this.setFocusable(true);
 
 		queding.setOnClickListener(new android.view.View.OnClickListener() {

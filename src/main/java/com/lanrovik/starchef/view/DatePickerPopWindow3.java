@@ -117,8 +117,7 @@ public class DatePickerPopWindow3 extends PopupWindow {
 		setContentView(dateView);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xffffffff));
 		this.setFocusable(true);
 
 		queding.setOnClickListener(new android.view.View.OnClickListener() {
