@@ -104,11 +104,11 @@ public class FindpassActivity extends Activity {
 	 * 找回密码接口
 	 * */
 	public void Getfindpass() throws JSONException{
-		RequestParams params1=new RequestParams();
-		params1.put("mobile", findpass_phone.getText().toString());
-		params1.put("Code", findpass_yanzhen.getText().toString());
-		params1.put("newpassword", findpass_pass.getText().toString());
-		HTTP.post(Const.findpass, params1, new JsonHttpResponseHandler(){
+		RequestParams params=new RequestParams();
+		params.put("mobile", findpass_phone.getText().toString());
+		params.put("Code", findpass_yanzhen.getText().toString());
+		params.put("newpassword", findpass_pass.getText().toString());
+		HTTP.post(Const.findpass, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -143,10 +143,10 @@ public class RegisterActivity extends Activity {
 	};
 
 	public void Getregister() throws JSONException {
-		RequestParams params1 = new RequestParams();
-		params1.put("mobile", register_phone.getText().toString());
-		params1.put("Code", register_yanzhen.getText().toString());
-		HTTP.get(Const.checkSMS, params1, new JsonHttpResponseHandler() {
+		RequestParams checkParams = new RequestParams();
+		checkParams.put("mobile", register_phone.getText().toString());
+		checkParams.put("Code", register_yanzhen.getText().toString());
+		HTTP.get(Const.checkSMS, checkParams, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

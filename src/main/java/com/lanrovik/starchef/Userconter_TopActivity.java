@@ -70,7 +70,7 @@ public class Userconter_TopActivity extends Activity {
 	 * deleteimage; the delete reply arrives as what 4, which no case handles, so it is only
 	 * printed.
 	 */
-	private Handler hd = new Handler() {
+	private Handler avatarHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -183,7 +183,7 @@ public class Userconter_TopActivity extends Activity {
 				Util.lunbo(R.drawable.toumoren));
 		zhanghao.setText(Util.getStrmessage(Const.PHONE, getApplicationContext()));
 		nicheng_xianshi.setText(Util.getStrmessage(Const.NAME, getApplicationContext()));
-		// Stored sex codes: "0" unknown, "1" male, "2" female. handle_two writes the same codes
+		// Stored sex codes: "0" unknown, "1" male, "2" female. xingbieHandler writes the same codes
 		// back.
 		if (Util.getStrmessage(Const.SEX, getApplicationContext()).equals("0")) {
 			xinbie_xianshi.setText("未知");
@@ -378,7 +378,7 @@ public class Userconter_TopActivity extends Activity {
 	}
 
 	private void uploadimage(final File headImage) {
-		// The network upload runs off the main thread. Its result goes back through hd as what 3.
+		// The network upload runs off the main thread. Its result goes back through avatarHandler as what 3.
 		// If an exception is thrown, no message is sent and the user sees nothing.
 		new Thread() {
 			public void run() {
@@ -389,7 +389,7 @@ public class Userconter_TopActivity extends Activity {
 					Message msg = new Message();
 					msg.obj = result;
 					msg.what = 3;
-					hd.sendMessage(msg);
+					avatarHandler.sendMessage(msg);
 				} catch (Exception e) {
 				}
 			};
@@ -430,7 +430,7 @@ public class Userconter_TopActivity extends Activity {
 
 				public void onClick(View arg0) {
 					dismiss();
-					// Kept in the field because handle reads nicheng when the reply arrives, to
+					// Kept in the field because nichengHandler reads nicheng when the reply arrives, to
 					// update the view and storage.
 					nicheng = nichen.getText().toString();
 					xiugai_ziliao();
@@ -572,9 +572,9 @@ public class Userconter_TopActivity extends Activity {
 					System.out.println("返回数据===>>>>>>>>" + resultstr);
 					Message msg = new Message();
 					msg.obj = resultstr;
-					// No what is set, so the message arrives with 0. handle has no switch and
+					// No what is set, so the message arrives with 0. nichengHandler has no switch and
 					// treats every message as the nickname reply.
-					handle.sendMessage(msg);
+					nichengHandler.sendMessage(msg);
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -590,7 +590,7 @@ public class Userconter_TopActivity extends Activity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handle = new Handler() {
+	Handler nichengHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
 				String jiexidata = msg.obj.toString();
@@ -627,7 +627,7 @@ public class Userconter_TopActivity extends Activity {
 					System.out.println("返回数据===>>>>>>>>" + resultstr);
 					Message msg = new Message();
 					msg.obj = resultstr;
-					handle_two.sendMessage(msg);
+					xingbieHandler.sendMessage(msg);
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -641,7 +641,7 @@ public class Userconter_TopActivity extends Activity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handle_two = new Handler() {
+	Handler xingbieHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
 				String jiexidata = msg.obj.toString();
@@ -681,7 +681,7 @@ public class Userconter_TopActivity extends Activity {
 					Message msg = new Message();
 					msg.obj = resultstr;
 					msg.what = 4;
-					hd.sendMessage(msg);
+					avatarHandler.sendMessage(msg);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -706,7 +706,7 @@ public class Userconter_TopActivity extends Activity {
 					Message msg = new Message();
 					msg.obj = resultstr;
 					msg.what = 5;
-					hd.sendMessage(msg);
+					avatarHandler.sendMessage(msg);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -51,7 +51,7 @@ public class XiugaipswdActivity extends Activity {
 			}else if(que_mima.getText().toString().equals("")){
 				Toast.makeText(getApplicationContext(), "请确认密码", Toast.LENGTH_LONG).show();
 			}else if(xin_mima.getText().toString().equals(que_mima.getText().toString())){
-				yijiansumit();
+				xiugaisumit();
 			}else{
 				Toast.makeText(getApplicationContext(), "新密码与确认密码不一致", Toast.LENGTH_LONG).show();
 			}
@@ -92,7 +92,7 @@ public class XiugaipswdActivity extends Activity {
 	}
 
 	//=================修改密码网络请求======================
-			private void yijiansumit() {
+			private void xiugaisumit() {
 				String path = Const.url + Const.user_xiugai_pswd;
 				String oldPassword = jiu_mima.getText().toString();
 				String newPassword = xin_mima.getText().toString();

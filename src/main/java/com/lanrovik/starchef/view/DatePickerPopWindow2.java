@@ -129,13 +129,13 @@ public class DatePickerPopWindow2 extends PopupWindow {
 
 			@Override
 			public void onClick(View arg0) {
-				String birth = "";
-				String birth2 = "";
-				birth += xiaoshiView.getCurrentItem();
-				birth2 += fenzhongView.getCurrentItem();
+				String hourIndex = "";
+				String minuteIndex = "";
+				hourIndex += xiaoshiView.getCurrentItem();
+				minuteIndex += fenzhongView.getCurrentItem();
 				// The hour label is taken from Const.xiaoshi by wheel index, so that list needs an
 				// entry for every hour position the wheel can select.
-				textView_yongcan_time.setText(Const.xiaoshi.get(Integer.parseInt(birth)) + ":" + getFenzhong().get(Integer.parseInt(birth2)));
+				textView_yongcan_time.setText(Const.xiaoshi.get(Integer.parseInt(hourIndex)) + ":" + getFenzhong().get(Integer.parseInt(minuteIndex)));
 				dismiss();
 			}
 		});
@@ -153,10 +153,10 @@ public class DatePickerPopWindow2 extends PopupWindow {
 	 * Returns a new list on each call: index 0 is "00" and index 1 is "30".
 	 */
 	public List<String> getFenzhong() {
-		List<String> ss = new ArrayList<String>();
-		ss.add("00");
-		ss.add("30");
-		return ss;
+		List<String> minutes = new ArrayList<String>();
+		minutes.add("00");
+		minutes.add("30");
+		return minutes;
 	}
 
 }

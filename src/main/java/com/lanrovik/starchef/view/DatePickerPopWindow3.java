@@ -124,16 +124,16 @@ public class DatePickerPopWindow3 extends PopupWindow {
 
 			@Override
 			public void onClick(View arg0) {
-				String birth2 = "";
-				String birth3 = "";
-				birth2 += riqiView.getCurrentItem();
-				birth3 += xiaoshiView.getCurrentItem();
+				String dayIndex = "";
+				String hourIndex = "";
+				dayIndex += riqiView.getCurrentItem();
+				hourIndex += xiaoshiView.getCurrentItem();
 
 				// Wheel index i maps to today plus i+1 days, read from the clock at the moment
 				// confirm is pressed.
-				String dateText = getStringList().get(Integer.parseInt(birth2));
+				String dateText = getStringList().get(Integer.parseInt(dayIndex));
 				// Reads the private xiaoshi array at the end of this class, not Const.xiaoshi.
-				String hourText = xiaoshi[Integer.parseInt(birth3)];
+				String hourText = xiaoshi[Integer.parseInt(hourIndex)];
 
 				// Four spaces separate date and hour. Minutes are always ":00".
 				textView_yongcan_riqi.setText(dateText + "    " + hourText + ":00");
@@ -163,23 +163,23 @@ public class DatePickerPopWindow3 extends PopupWindow {
 		nian = calendar.get(Calendar.YEAR);
 		yue = calendar.get(Calendar.MONTH) + 1;
 		ri = calendar.get(Calendar.DAY_OF_MONTH);
-		List<String> ss = new ArrayList<String>();
+		List<String> days = new ArrayList<String>();
 		for (int i = 0; i < 7; i++) {
-			ss.add(getData(nian, yue, ri+i+1));
+			days.add(getData(nian, yue, ri+i+1));
 		}
-		return ss;
+		return days;
 	}
 
 	// Rolls a day past the end of the month over into the next month (and year)
 	private String getData(int nian, int yue, int ri) {
 		// Any year divisible by 4 counts as a leap year here.
-		boolean flag;
+		boolean leapYear;
 		switch (nian % 4) {
 		case 0:
-			flag = true;
+			leapYear = true;
 			break;
 		default:
-			flag = false;
+			leapYear = false;
 			break;
 		}
 		// Crosses at most one month boundary, which is enough because callers add no more than 7
@@ -192,7 +192,7 @@ public class DatePickerPopWindow3 extends PopupWindow {
 			}
 			break;
 		case 2:
-			if (flag) {
+			if (leapYear) {
 				if (ri > (29)) {
 					ri = ri - 29;
 					yue++;

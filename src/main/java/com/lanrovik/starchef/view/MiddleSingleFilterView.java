@@ -50,10 +50,10 @@ public class MiddleSingleFilterView extends RelativeLayout implements ViewBaseAc
 	 * A non-null bean list replaces the items argument with the bean names. Clicks then report
 	 * each bean's id.
 	 */
-	public MiddleSingleFilterView(Context context,List<DishSeriesBean> bean, String[] items) {
+	public MiddleSingleFilterView(Context context,List<DishSeriesBean> beans, String[] items) {
 		super(context);
-		if(bean != null){
-			this.beans = bean;
+		if(beans != null){
+			this.beans = beans;
 			this.items = new String[beans.size()];
 			for(int i = 0 ; i < beans.size() ; i++){
 				this.items[i] = beans.get(i).getName();
