@@ -696,7 +696,7 @@ public class Userconter_TopActivity extends Activity {
 		// image is the bare name the upload returned, not the Const.pic-prefixed address stored
 		// locally.
 		String url = Const.url.concat(Const.user_xiugai_ziliao) + "?image=" + image + "&userID=" + Util.getStrmessage(
-				Const.ID, getApplicationContext()) + "&receiveNotify=" + 0;
+				Const.ID, getApplicationContext()) + "&receiveNotify=0";
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new AsyncHttpResponseHandler() {
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

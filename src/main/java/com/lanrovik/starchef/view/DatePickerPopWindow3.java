@@ -186,80 +186,80 @@ public class DatePickerPopWindow3 extends PopupWindow {
 		// days. For example, yue=4, ri=32 becomes yue=5, ri=2.
 		switch (yue) {
 		case 1:
-			if (ri > (30 + 1)) {
+			if (ri > 31) {
 				ri = ri - 31;
 				yue++;
 			}
 			break;
 		case 2:
 			if (leapYear) {
-				if (ri > (29)) {
+				if (ri > 29) {
 					ri = ri - 29;
 					yue++;
 				}
 			} else {
-				if (ri > (28)) {
+				if (ri > 28) {
 					ri = ri - 28;
 					yue++;
 				}
 			}
 			break;
 		case 3:
-			if (ri > (30 + 1)) {
+			if (ri > 31) {
 				ri = ri - 31;
 				yue++;
 			}
 			break;
 		case 4:
-			if (ri > (30)) {
+			if (ri > 30) {
 				ri = ri - 30;
 				yue++;
 			}
 			break;
 		case 5:
-			if (ri > (30 + 1)) {
+			if (ri > 31) {
 				ri = ri - 31;
 				yue++;
 			}
 			break;
 		case 6:
-			if (ri > (30)) {
+			if (ri > 30) {
 				ri = ri - 30;
 				yue++;
 			}
 			break;
 		case 7:
-			if (ri > (30 + 1)) {
+			if (ri > 31) {
 				ri = ri - 31;
 				yue++;
 			}
 			break;
 		case 8:
-			if (ri > (30 + 1)) {
+			if (ri > 31) {
 				ri = ri - 31;
 				yue++;
 			}
 			break;
 		case 9:
-			if (ri > (30)) {
+			if (ri > 30) {
 				ri = ri - 30;
 				yue++;
 			}
 			break;
 		case 10:
-			if (ri > (30 + 1)) {
+			if (ri > 31) {
 				ri = ri - 31;
 				yue++;
 			}
 			break;
 		case 11:
-			if (ri > (30)) {
+			if (ri > 30) {
 				ri = ri - 30;
 				yue++;
 			}
 			break;
 		case 12:
-			if (ri > (30 + 1)) {
+			if (ri > 31) {
 				ri = ri - 31;
 				yue++;
 			}
