@@ -208,7 +208,6 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 							((AQuery)aq.id(R.id.takeaway_Dishes_ceshi)).text(takeoutDetailsBean.getDesc());
 							((AQuery)aq.id(R.id.waimai_illustrate)).text(takeoutDetailsBean.getIllustrate());
 							((AQuery)aq.id(R.id.hotel_name)).text(takeoutDetailsBean.getHotel().getName());
-							((AQuery)aq.id(R.id.hotel_name)).text(takeoutDetailsBean.getHotel().getName());
 							((AQuery)aq.id(R.id.takeaway_MenuSeries)).text(takeoutDetailsBean.getSeries());
 							((AQuery)aq.id(R.id.takeaway_ServiceRange)).text(takeoutDetailsBean.getHotel().getServiceArea());
 							((AQuery)aq.id(R.id.takeaway_Comment)).text("共"+takeoutDetailsBean.getEvaluateCount()+"条评论 综合评分"+Util.TurnDouble(takeoutDetailsBean.getEvaluateScore())+"分");
@@ -436,7 +435,6 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 			listItem.measure(0, 0); // 计算子项View 的宽高
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 		}
-		listView.getLayoutParams();
 		ViewGroup.LayoutParams params2 = listView.getLayoutParams();
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params2.height最后得到整个ListView完整显示需要的高度
