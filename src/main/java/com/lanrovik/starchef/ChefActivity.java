@@ -534,7 +534,7 @@ public class ChefActivity extends SmartActivity implements View.OnClickListener 
 		ViewGroup.LayoutParams params = chef_icv.getLayoutParams();
 		// The slideshow keeps a 10:7 width-to-height ratio using integer division, e.g. a width of
 		// 1080 gives a height of 756.
-		params.height = width * 7 / (10);
+		params.height = width * 7 / 10;
 		chef_icv.setLayoutParams(params);
 		noScrollListview = (NoScrollListview) findViewById(R.id.chef_nsv);
 		takeaway_sv = (ScrollView) findViewById(R.id.chef_sv);
@@ -545,7 +545,7 @@ public class ChefActivity extends SmartActivity implements View.OnClickListener 
 	private void init() {
 		// The "chef" parcelable extra is required. Its chef ID is read right away to request the
 		// full detail.
-		chefBean = (ChefBean) getIntent().getParcelableExtra("chef");	
+		chefBean = getIntent().getParcelableExtra("chef");	
 		aq.id(R.id.back_img).clicked(this);
 		aq.id(R.id.back_img).visible();
 		aq.id(R.id.right_img).clicked(this);

@@ -366,7 +366,7 @@ public class ChefOrderActivity extends SmartActivity implements
 			
 
 			aq.id(R.id.textView_fuwu_renyuan).text(
-					data.getExtras().getString("price".toString()));
+					data.getExtras().getString("price"));
 			beans = Const.waiterBeans;
 
 			String number = "";

@@ -32,8 +32,8 @@ public class FoodActivity extends SmartActivity implements View.OnClickListener{
 	private ScrollView food_slv;
 	private FoodOneAdapter foodOneAdapter;
 	private FoodTwoAdapter foodTwoAdapter;
-	private List<IngredientBean> ingredientBeans = new ArrayList<IngredientBean>();;//数据
-	private List<AccessorieBean> accessorieBeans = new ArrayList<AccessorieBean>();;//数据
+	private List<IngredientBean> ingredientBeans = new ArrayList<IngredientBean>();//数据
+	private List<AccessorieBean> accessorieBeans = new ArrayList<AccessorieBean>();//数据
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -45,8 +45,8 @@ public class FoodtwoActivity extends Activity {
     private NoScrollListview food_lv1,food_lv2;
 	private FoodOneAdapter foodOneAdapter;
 	private FoodTwoAdapter foodTwoAdapter;
-	private List<IngredientBean> ingredientBeans = new ArrayList<IngredientBean>();;//数据
-	private List<AccessorieBean> accessorieBeans = new ArrayList<AccessorieBean>();;//数据
+	private List<IngredientBean> ingredientBeans = new ArrayList<IngredientBean>();//数据
+	private List<AccessorieBean> accessorieBeans = new ArrayList<AccessorieBean>();//数据
 	private String dingdan_id;
 	/**
 	 * Built while the activity is constructed, so messages are handled on that thread, where the

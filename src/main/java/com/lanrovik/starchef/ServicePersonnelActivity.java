@@ -140,7 +140,7 @@ public class ServicePersonnelActivity extends SmartActivity implements View.OnCl
 			price += Double.parseDouble(waiters.get(i).getPrice())*waiters.get(i).getNumber();
 		}
 		DecimalFormat df = new DecimalFormat("#####0.00");
-		aq.id(R.id.textView6).text(df.format(price)+"");
+		aq.id(R.id.textView6).text(df.format(price));
 		// Stores the list in Const.waiterBeans so it can be read after this screen closes.
 		Const.waiterBeans = waiters;
 	}

@@ -95,16 +95,16 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 	}
 
 	private void init() {
-		((AQuery)aq.id(R.id.back_img)).clicked(this);
-		((AQuery)aq.id(R.id.back_img)).visible();
-		((AQuery)aq.id(R.id.right_img)).clicked(this);
-		((AQuery)aq.id(R.id.right_img)).image(R.drawable.nav_collect);
-		((AQuery)aq.id(R.id.right_img)).visible();
+		aq.id(R.id.back_img).clicked(this);
+		aq.id(R.id.back_img).visible();
+		aq.id(R.id.right_img).clicked(this);
+		aq.id(R.id.right_img).image(R.drawable.nav_collect);
+		aq.id(R.id.right_img).visible();
 		// This dish id drives the details request. The favorite requests later use the dish id
 		// returned in the details instead.
 		addData(getIntent().getStringExtra("id"));
-		((AQuery)aq.id(R.id.detial_lianxi)).clicked(this);
-		((AQuery)aq.id(R.id.takeaway_click_Comment)).clicked(this);
+		aq.id(R.id.detial_lianxi).clicked(this);
+		aq.id(R.id.takeaway_click_Comment).clicked(this);
 	}
 
 	//网络请求
@@ -186,31 +186,31 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 							// Collected "0" means not a favorite. Any other value shows the filled
 							// icon.
 							if (takeoutDetailsBean.getCollected().equals("0")) {
-								((AQuery)aq.id(R.id.right_img)).image(R.drawable.nav_collect);
+								aq.id(R.id.right_img).image(R.drawable.nav_collect);
 							}else {
-								((AQuery)aq.id(R.id.right_img)).image(R.drawable.nav_collected);
+								aq.id(R.id.right_img).image(R.drawable.nav_collected);
 							}
-							((AQuery)aq.id(R.id.title_tv)).text(takeoutDetailsBean.getName());
-							((AQuery)aq.id(R.id.waimai_jiage)).text("价格 "+takeoutDetailsBean.getPrice()+"元/份");
-							((AQuery)aq.id(R.id.waimai_name)).text(takeoutDetailsBean.getName());
+							aq.id(R.id.title_tv).text(takeoutDetailsBean.getName());
+							aq.id(R.id.waimai_jiage).text("价格 "+takeoutDetailsBean.getPrice()+"元/份");
+							aq.id(R.id.waimai_name).text(takeoutDetailsBean.getName());
 							// Images arrive as one comma-separated string, and each piece becomes
 							// one banner page.
 							chef_icv.setImageResources(takeoutDetailsBean.getImages().split(","),mAdCycleViewListener);
-							((AQuery)aq.id(R.id.waimai_zhonglei)).text(takeoutDetailsBean.getSummary());
+							aq.id(R.id.waimai_zhonglei).text(takeoutDetailsBean.getSummary());
 							// A distance of "-1" is shown as the fixed text "<1000km" instead of a
 							// number.
 							if (takeoutDetailsBean.getHotel().getDistance().equals("-1")) {
 								
-								((AQuery)aq.id(R.id.takeaway_distance)).text("<1000km");
+								aq.id(R.id.takeaway_distance).text("<1000km");
 							}else {
-								((AQuery)aq.id(R.id.takeaway_distance)).text("<"+takeoutDetailsBean.getHotel().getDistance()+"km");
+								aq.id(R.id.takeaway_distance).text("<"+takeoutDetailsBean.getHotel().getDistance()+"km");
 							}
-							((AQuery)aq.id(R.id.takeaway_Dishes_ceshi)).text(takeoutDetailsBean.getDesc());
-							((AQuery)aq.id(R.id.waimai_illustrate)).text(takeoutDetailsBean.getIllustrate());
-							((AQuery)aq.id(R.id.hotel_name)).text(takeoutDetailsBean.getHotel().getName());
-							((AQuery)aq.id(R.id.takeaway_MenuSeries)).text(takeoutDetailsBean.getSeries());
-							((AQuery)aq.id(R.id.takeaway_ServiceRange)).text(takeoutDetailsBean.getHotel().getServiceArea());
-							((AQuery)aq.id(R.id.takeaway_Comment)).text("共"+takeoutDetailsBean.getEvaluateCount()+"条评论 综合评分"+Util.TurnDouble(takeoutDetailsBean.getEvaluateScore())+"分");
+							aq.id(R.id.takeaway_Dishes_ceshi).text(takeoutDetailsBean.getDesc());
+							aq.id(R.id.waimai_illustrate).text(takeoutDetailsBean.getIllustrate());
+							aq.id(R.id.hotel_name).text(takeoutDetailsBean.getHotel().getName());
+							aq.id(R.id.takeaway_MenuSeries).text(takeoutDetailsBean.getSeries());
+							aq.id(R.id.takeaway_ServiceRange).text(takeoutDetailsBean.getHotel().getServiceArea());
+							aq.id(R.id.takeaway_Comment).text("共"+takeoutDetailsBean.getEvaluateCount()+"条评论 综合评分"+Util.TurnDouble(takeoutDetailsBean.getEvaluateScore())+"分");
 						}else {
 							Toast.makeText(TakeawayDetails.this, "暂无数据", Toast.LENGTH_LONG).show();
 						}
@@ -230,7 +230,7 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 						JSONObject jo1 = new JSONObject(msg.obj
 								.toString());
 						if ("success".equals(jo1.getString("result"))) {
-							((AQuery)aq.id(R.id.right_img)).image(R.drawable.nav_collected);
+							aq.id(R.id.right_img).image(R.drawable.nav_collected);
 							takeoutDetailsBean.setCollected("1");//添加收藏成功之后把状态改为已收藏状态
 						}else {
 							Toast.makeText(TakeawayDetails.this, "暂无数据", Toast.LENGTH_LONG).show();
@@ -251,7 +251,7 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 						JSONObject jo1 = new JSONObject(msg.obj
 								.toString());
 						if ("success".equals(jo1.getString("result"))) {
-							((AQuery)aq.id(R.id.right_img)).image(R.drawable.nav_collect);
+							aq.id(R.id.right_img).image(R.drawable.nav_collect);
 							takeoutDetailsBean.setCollected("0");//取消收藏成功之后把状态改为未收藏状态
 							if (Util.getStrmessage(Const.PD, getApplicationContext()).equals("1")) {//如果是从收藏页面进的，取消收藏之后要把数据删除，所以做一个标记告诉收藏页面重新加载数据
 								// Event code 4 is sent only when this screen was opened from the
