@@ -158,8 +158,7 @@ public class FoodtwoActivity extends Activity {
 	}
 	//查看详情
 	private void dingdan_xiangqing() {
-		String path;
-		path = Const.url+Const.user_dingdan_xiangqing;
+		String path = Const.url+Const.user_dingdan_xiangqing;
 		// The query values are appended as they are, without URL encoding.
 		path = path+"?userID="+Util.getStrmessage(Const.ID,getApplicationContext())+"&orderID="+dingdan_id;
 		System.out.println("打印=========="+">>>>>>>>>>>>>>"+path);

@@ -190,9 +190,7 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 		} else {
 			// 是否选择了买菜服务
 			if (cbCheckBox.isChecked()) {
-				Double double1 = Double.parseDouble(chefServiceBeans.get(c).getChefPrice()) + DishPrice;
-				String s2 = Util.TurnDouble(double1);
-				aq.id(R.id.detial_lianxi_tv4).text(s2);
+				aq.id(R.id.detial_lianxi_tv4).text(Util.TurnDouble(Double.parseDouble(chefServiceBeans.get(c).getChefPrice()) + DishPrice));
 			} else {
 				aq.id(R.id.detial_lianxi_tv4).text(chefServiceBeans.get(c).getChefPrice() + "");
 			}
@@ -333,13 +331,9 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 			// toggled here, so checked means the material total is added.
 			String text = aq.id(R.id.detial_lianxi_tv4).getText().toString();
 			if (cbCheckBox.isChecked()) {
-				Double double1 = Double.parseDouble(text) + DishPrice;
-				String s2 = Util.TurnDouble(double1);
-				aq.id(R.id.detial_lianxi_tv4).text(s2);
+				aq.id(R.id.detial_lianxi_tv4).text(Util.TurnDouble(Double.parseDouble(text) + DishPrice));
 			} else {
-				Double double1 = Double.parseDouble(text) - DishPrice;
-				String s2 = Util.TurnDouble(double1);
-				aq.id(R.id.detial_lianxi_tv4).text(s2);
+				aq.id(R.id.detial_lianxi_tv4).text(Util.TurnDouble(Double.parseDouble(text) - DishPrice));
 
 			}
 			break;
