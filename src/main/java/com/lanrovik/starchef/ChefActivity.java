@@ -55,7 +55,7 @@ public class ChefActivity extends SmartActivity implements View.OnClickListener 
 	private List<String> strings = new ArrayList<String>();
 	private ArrayList<EvaluateBean> evaluateBeans = new ArrayList<EvaluateBean>();
 	private CommentAdapter commentAdapter;
-	private ScrollView takeaway_sv;
+	private ScrollView chef_sv;
 	RelativeLayout detial_lianxi;
 	private String[] weekDays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五",
 			"星期六" };
@@ -85,7 +85,7 @@ public class ChefActivity extends SmartActivity implements View.OnClickListener 
 								noScrollListview.setAdapter(commentAdapter);
 								// The comment list has to be bound before its height is summed, or
 								// the sum is zero.
-								ChefActivity.setListViewHeightBasedOnChildren(noScrollListview, takeaway_sv);
+								ChefActivity.setListViewHeightBasedOnChildren(noScrollListview, chef_sv);
 								// The favourites icon follows the server's collected flag, which
 								// onClick uses to choose between adding and removing.
 								if(chefBean.getCollected()){
@@ -537,9 +537,9 @@ public class ChefActivity extends SmartActivity implements View.OnClickListener 
 		params.height = width * 7 / 10;
 		chef_icv.setLayoutParams(params);
 		noScrollListview = (NoScrollListview) findViewById(R.id.chef_nsv);
-		takeaway_sv = (ScrollView) findViewById(R.id.chef_sv);
+		chef_sv = (ScrollView) findViewById(R.id.chef_sv);
 		// Starts the page scrolled to the top.
-		takeaway_sv.smoothScrollTo(0, 0);		
+		chef_sv.smoothScrollTo(0, 0);		
 	}
 
 	private void init() {

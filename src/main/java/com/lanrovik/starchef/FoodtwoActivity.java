@@ -81,15 +81,15 @@ public class FoodtwoActivity extends Activity {
 					   JSONArray jsonObject_shicai = new JSONArray(jsonObject_waimai.getJSONObject(i).getString("Ingredients"));
 					if(jsonObject_shicai != null){
 					for (int j = 0; j < jsonObject_shicai.length(); j++) {
-						JSONObject newsInfoLeftObject = jsonObject_shicai.getJSONObject(j);
-						IngredientBean   newsInfo1 = new IngredientBean();
+						JSONObject itemJson = jsonObject_shicai.getJSONObject(j);
+						IngredientBean   ingredient = new IngredientBean();
 						 // A field that is absent or JSON null becomes an empty string.
-						 newsInfo1.setName(newsInfoLeftObject.isNull("name")?"":newsInfoLeftObject.getString("name"));
-						 System.out.println("查看数据======主>>>>>>>"+newsInfo1.getName());
-						 newsInfo1.setMajor(newsInfoLeftObject.isNull("major")?"":newsInfoLeftObject.getString("major"));
-						 newsInfo1.setNumber(newsInfoLeftObject.isNull("number")?"":newsInfoLeftObject.getString("number"));
-						 newsInfo1.setUnit(newsInfoLeftObject.isNull("unit")?"":newsInfoLeftObject.getString("unit"));
-							ingredientBeans.add(newsInfo1);
+						 ingredient.setName(itemJson.isNull("name")?"":itemJson.getString("name"));
+						 System.out.println("查看数据======主>>>>>>>"+ingredient.getName());
+						 ingredient.setMajor(itemJson.isNull("major")?"":itemJson.getString("major"));
+						 ingredient.setNumber(itemJson.isNull("number")?"":itemJson.getString("number"));
+						 ingredient.setUnit(itemJson.isNull("unit")?"":itemJson.getString("unit"));
+							ingredientBeans.add(ingredient);
 							}
 							// The adapter is rebuilt after each dish, so the list always shows
 							// everything collected so far.
@@ -100,14 +100,14 @@ public class FoodtwoActivity extends Activity {
 					JSONArray jsonObject_shicai_fu = new JSONArray(jsonObject_waimai.getJSONObject(i).getString("Accessories"));
 					if(jsonObject_shicai != null){
 					for (int s = 0; s < jsonObject_shicai_fu.length(); s++) {
-						JSONObject newsInfoLeftObject = jsonObject_shicai_fu.getJSONObject(s);
-						AccessorieBean   newsInfo_two = new AccessorieBean();
-						newsInfo_two.setName(newsInfoLeftObject.isNull("name")?"":newsInfoLeftObject.getString("name"));
-						System.out.println("查看数据======辅>>>>>>>"+newsInfo_two.getName());
-						newsInfo_two.setMajor(newsInfoLeftObject.isNull("major")?"":newsInfoLeftObject.getString("major"));
-						newsInfo_two.setNumber(newsInfoLeftObject.isNull("number")?"":newsInfoLeftObject.getString("number"));
-						newsInfo_two.setUnit(newsInfoLeftObject.isNull("unit")?"":newsInfoLeftObject.getString("unit"));
-						accessorieBeans.add(newsInfo_two);
+						JSONObject itemJson = jsonObject_shicai_fu.getJSONObject(s);
+						AccessorieBean   accessory = new AccessorieBean();
+						accessory.setName(itemJson.isNull("name")?"":itemJson.getString("name"));
+						System.out.println("查看数据======辅>>>>>>>"+accessory.getName());
+						accessory.setMajor(itemJson.isNull("major")?"":itemJson.getString("major"));
+						accessory.setNumber(itemJson.isNull("number")?"":itemJson.getString("number"));
+						accessory.setUnit(itemJson.isNull("unit")?"":itemJson.getString("unit"));
+						accessorieBeans.add(accessory);
 							}
 						  foodTwoAdapter = new FoodTwoAdapter(getApplicationContext(),
 								  accessorieBeans);

@@ -50,11 +50,11 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 	private ListView reservation_lv;
 	private List<ReservationBean> reservationBeans;
 	private double DishPrice;
-	private int c = 0;
+	private int serviceIndex = 0;
 	private ChefBean chefBean;
 	private int max = 0;
 	/**
-	 * Static and replaced by the service response; c indexes into it.
+	 * Static and replaced by the service response; serviceIndex indexes into it.
 	 */
 	public static List<ChefServiceBean> chefServiceBeans = new ArrayList<ChefServiceBean>();
 	private String dishID;
@@ -114,16 +114,16 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 					ReservationAdapter.ViewHolder holder = (ReservationAdapter.ViewHolder) itemLayout.getTag();
 					if (holder.cbCheck.isChecked() == false) {
 						// States are counted before the toggle, so with max 4 and four dishes
-						// already checked the fifth is refused. reservationBeans2 stays empty
+						// already checked the fifth is refused. pricedBeans stays empty
 						// until getPrice has run.
-						int c = 0;
+						int checked = 0;
 						// 遍历所有的数 如果选择了好几个 那么递增
-						for (int i = 0; i < reservationBeans2.size(); i++) {
-							if (reservationBeans2.get(i).isState()) {
-								c++;
+						for (int i = 0; i < pricedBeans.size(); i++) {
+							if (pricedBeans.get(i).isState()) {
+								checked++;
 							}
 						}
-						if (c + 1 > max) {
+						if (checked + 1 > max) {
 							Util.t(ReservationActivity.this, "最多只能选取" + max + "道菜~");
 							return;
 						}
@@ -146,7 +146,7 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 	 * limit counts the same states.
 	 */
 	public void getPrice(List<ReservationBean> reservationBeans) {
-		reservationBeans2 = reservationBeans;
+		pricedBeans = reservationBeans;
 		double Total = 0;
 		int index = 0;
 		String ID = "";
@@ -172,14 +172,14 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 		dishID = ID;
 		dishNumber = Number;
 		// Picks the service whose MaxItem leaves the least room, skipping services that are too
-		// small. Example: MaxItem 3, 5 and 8 with 4 dishes give slack -1, 1 and 4, so c becomes 1.
-		// Ties keep the first; if none fits, c keeps its previous value.
-		int b = 10000;
+		// small. Example: MaxItem 3, 5 and 8 with 4 dishes give slack -1, 1 and 4, so serviceIndex becomes 1.
+		// Ties keep the first; if none fits, serviceIndex keeps its previous value.
+		int leastSlack = 10000;
 		for (int i = 0; i < chefServiceBeans.size(); i++) {
-			int a = Integer.parseInt(chefServiceBeans.get(i).getMaxItem()) - index;
-			if (b > a && a >= 0) {
-				b = a;
-				c = i;
+			int slack = Integer.parseInt(chefServiceBeans.get(i).getMaxItem()) - index;
+			if (leastSlack > slack && slack >= 0) {
+				leastSlack = slack;
+				serviceIndex = i;
 			}
 		}
 
@@ -190,9 +190,9 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 		} else {
 			// 是否选择了买菜服务
 			if (cbCheckBox.isChecked()) {
-				aq.id(R.id.detial_lianxi_tv4).text(Util.TurnDouble(Double.parseDouble(chefServiceBeans.get(c).getChefPrice()) + DishPrice));
+				aq.id(R.id.detial_lianxi_tv4).text(Util.TurnDouble(Double.parseDouble(chefServiceBeans.get(serviceIndex).getChefPrice()) + DishPrice));
 			} else {
-				aq.id(R.id.detial_lianxi_tv4).text(chefServiceBeans.get(c).getChefPrice() + "");
+				aq.id(R.id.detial_lianxi_tv4).text(chefServiceBeans.get(serviceIndex).getChefPrice() + "");
 			}
 		}
 
@@ -344,7 +344,7 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("chef", chefBean);
-				bundle.putString("ServicePrice", chefServiceBeans.get(c).getChefPrice());
+				bundle.putString("ServicePrice", chefServiceBeans.get(serviceIndex).getChefPrice());
 				if (cbCheckBox.isChecked()) {
 					bundle.putString("DishPrice", DishPrice + "");
 				} else {
@@ -355,7 +355,7 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 				bundle.putString("dishID", dishID);
 				bundle.putString("dishNumber", dishNumber);
 				bundle.putString("HotelName", getIntent().getStringExtra("HotelName"));
-				bundle.putSerializable("chefServiceBean", chefServiceBeans.get(c));
+				bundle.putSerializable("chefServiceBean", chefServiceBeans.get(serviceIndex));
 				gotoActivity(ChefOrderActivity.class, false, bundle);
 
 			}
@@ -366,7 +366,7 @@ public class ReservationActivity extends SmartActivity implements View.OnClickLi
 		}
 	}
 
-	private List<ReservationBean> reservationBeans2 = new ArrayList<ReservationBean>();
+	private List<ReservationBean> pricedBeans = new ArrayList<ReservationBean>();
 
 	/**
 	 * Results of the three requests: 1 is the dish list, 2 the services, 3 the chef detail with

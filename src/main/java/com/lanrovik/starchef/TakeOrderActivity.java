@@ -158,10 +158,10 @@ public class TakeOrderActivity extends SmartActivity implements View.OnClickList
 					if (obj!=null) {
 						JSONObject jsonobj=new JSONObject(msg.obj.toString());
 						if ("success".equals(jsonobj.getString("result"))&&jsonobj.getString("info")!=null) {
-							JSONObject orderID=jsonobj.getJSONObject("info");
+							JSONObject info=jsonobj.getJSONObject("info");
 							Bundle bundle=new Bundle();
-							bundle.putString("orderID", orderID.getString("orderID"));
-							bundle.putString("orderNumber", orderID.getString("orderNumber"));
+							bundle.putString("orderID", info.getString("orderID"));
+							bundle.putString("orderNumber", info.getString("orderNumber"));
 							bundle.putString("price", getIntent().getStringExtra("price"));
 							if (setMealOrderBean.getOrderType().equals("2")) {
 								bundle.putString("orderType", "2");

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class TakeawayDetails extends SmartActivity implements View.OnClickListener{
 
-	private ImageCycleView3 chef_icv;
+	private ImageCycleView3 takeaway_icv;
 	private NoScrollListview noScrollListview;
 	
 	private ScrollView takeaway_sv;
@@ -82,13 +82,13 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 			EventBus.getDefault().unregister(this);
 		}
 	private void findView() {
-		chef_icv = (ImageCycleView3) findViewById(R.id.takeaway_icv);
+		takeaway_icv = (ImageCycleView3) findViewById(R.id.takeaway_icv);
 		int screenW = Util.getScreenWidth(getApplicationContext());
-		ViewGroup.LayoutParams lp = chef_icv.getLayoutParams();
+		ViewGroup.LayoutParams lp = takeaway_icv.getLayoutParams();
 		// The banner is 70% of screen width. Multiplying before dividing keeps integer precision,
 		// e.g. a 1080 px wide screen gives 756 px.
 		lp.height = screenW*7/10;
-		chef_icv.setLayoutParams(lp);
+		takeaway_icv.setLayoutParams(lp);
 		noScrollListview = (NoScrollListview) findViewById(R.id.takeaway_nsv);
 		takeaway_sv = (ScrollView) findViewById(R.id.takeaway_sv);
 		takeaway_sv.smoothScrollTo(0, 0);
@@ -195,7 +195,7 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 							aq.id(R.id.waimai_name).text(takeoutDetailsBean.getName());
 							// Images arrive as one comma-separated string, and each piece becomes
 							// one banner page.
-							chef_icv.setImageResources(takeoutDetailsBean.getImages().split(","),mAdCycleViewListener);
+							takeaway_icv.setImageResources(takeoutDetailsBean.getImages().split(","),mAdCycleViewListener);
 							aq.id(R.id.waimai_zhonglei).text(takeoutDetailsBean.getSummary());
 							// A distance of "-1" is shown as the fixed text "<1000km" instead of a
 							// number.
@@ -374,8 +374,8 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 		}
 		url +="?userID="+Util.getStrmessage(Const.ID, this);
 		url +="&type=dish&id="+takeoutDetailsBean.getDishID();
-		AsyncHttpClient clAsyncHttpClient = new AsyncHttpClient();
-		clAsyncHttpClient.get(url, new AsyncHttpResponseHandler() {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				HTTP.diddialog();
@@ -435,14 +435,14 @@ public class TakeawayDetails extends SmartActivity implements View.OnClickListen
 			listItem.measure(0, 0); // 计算子项View 的宽高
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 		}
-		ViewGroup.LayoutParams params2 = listView.getLayoutParams();
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
-		// params2.height最后得到整个ListView完整显示需要的高度
-		params2.height = listView.getDividerHeight()
+		// params.height最后得到整个ListView完整显示需要的高度
+		params.height = listView.getDividerHeight()
 				* (listAdapter.getCount() - 1) + totalHeight;
 		// The height is every row plus one divider between each pair, e.g. 3 rows of 100 px with 2
 		// px dividers give 2*(3-1)+300 = 304 px.
-		listView.setLayoutParams(params2);
+		listView.setLayoutParams(params);
 
 	}
 	
