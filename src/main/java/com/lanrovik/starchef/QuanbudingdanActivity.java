@@ -166,11 +166,11 @@ public class QuanbudingdanActivity extends Activity {
 		switch (type) {
 		case 0:// 刷新
 			this.page = 1;
-			addData(11);
+			addData(REFRESH_DATA_FINISH);
 			break;
 		case 1: // 加载
 			this.page++; // 每加载一页，page自增1
-			addData(10);
+			addData(LOAD_DATA_FINISH);
 			break;
 		default:
 			break;

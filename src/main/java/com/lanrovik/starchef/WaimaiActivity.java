@@ -127,7 +127,7 @@ public class WaimaiActivity extends Activity {
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"系统错误", 1).show();
+								"系统错误", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
