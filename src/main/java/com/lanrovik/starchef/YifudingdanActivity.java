@@ -42,7 +42,6 @@ public class YifudingdanActivity extends Activity {
 	
 	Handler handler = new Handler() {
 
-		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			beans2 = new ArrayList<dingdan_bean>();
@@ -55,7 +54,7 @@ public class YifudingdanActivity extends Activity {
 					JSONObject jo1 = new JSONObject(msg.obj.toString());
 					if ("success".equals(jo1.getString("result"))&&jo1.getString("info")!=null) {
 						Gson gson = new Gson();
-						beans2 = (List<dingdan_bean>) gson.fromJson(
+						beans2 = gson.fromJson(
 								jo1.getString("info"),
 								new TypeToken<List<dingdan_bean>>() {
 								}.getType());
