@@ -441,7 +441,6 @@ public class DingdanpingjiaActivity extends Activity {
 				bitmap = data.getParcelableExtra("data");
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-				baos.toByteArray();
 				// Every photo is written to the single file StarChef/HEADIMAGE.jpg, and that same
 				// path is reopened below for upload. Each new crop overwrites the previous file.
 				bitmapInfo.saveBitmap(bitmap, Environment

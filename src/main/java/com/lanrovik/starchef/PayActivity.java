@@ -69,9 +69,7 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 	private void findView() {
 		((AQuery) aq.id(R.id.title_tv)).text("订单详情");
 		((AQuery) aq.id(R.id.back_img)).clicked(this);
-		;
 		((AQuery) aq.id(R.id.button1)).clicked(this);
-		;
 		((AQuery) aq.id(R.id.back_img)).visible();
 		((AQuery) aq.id(R.id.RelativeLayout_zfb)).clicked(this);
 		((AQuery) aq.id(R.id.RelativeLayout_wx)).clicked(this);
@@ -310,7 +308,7 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 														default:
 															break;
 														}
-													};
+													}
 												};
 
 	public void pay(View v) {

@@ -113,13 +113,13 @@ public class YifudingdanActivity extends Activity {
 	public void onEventMainThread(shoucang_Event event){
 		if(event.getMwidget()==1){
 			loadData(0);
-		};
+		}
 		if(event.getMwidget()==5){
 			loadData(0);
-		};
+		}
 		if(event.getMwidget()==6){
 			loadData(0);
-		};
+		}
 	}
 	
 	@Override
