@@ -446,12 +446,12 @@ public class DingdanpingjiaActivity extends Activity {
 				bitmapInfo.saveBitmap(bitmap, Environment
 						.getExternalStorageDirectory() + "/StarChef/",
 						"HEADIMAGE", "jpg");
-				File tempFiles = new File(Environment
+				File headImageFile = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/StarChef/HEADIMAGE.jpg");
 				HTTP.showdialog(DingdanpingjiaActivity.this,
 						"正在提交，请稍候...");
-				uploadimage(tempFiles);
+				uploadimage(headImageFile);
 				adapter.addPic(bitmap);
 			} catch (Exception e) {
 			}
@@ -504,17 +504,17 @@ public class DingdanpingjiaActivity extends Activity {
 				break;
 			}
 			case 3:
-				String result3 = String.valueOf(msg.obj);
+				String reply = String.valueOf(msg.obj);
 				int paths = imagepsth.size();
-				Log.e("changeimage", result3);
-				if (result3 != null) {
+				Log.e("changeimage", reply);
+				if (reply != null) {
 					try {
 						// A reply of the form {"result":"success","info":{…"image":path}} adds the
 						// server path to imagepsth. info is read as text and parsed again, so it
 						// may arrive either as a nested object or as an encoded JSON string. The
 						// progress dialog opened before upload is closed here, or below when no
 						// path was added.
-						JSONObject json = new JSONObject(result3);
+						JSONObject json = new JSONObject(reply);
 						if (json.getString("result").equals("success")) {
 							HTTP.diddialog();
 							JSONObject object = new JSONObject(json
@@ -550,15 +550,15 @@ public class DingdanpingjiaActivity extends Activity {
 					System.out.println("获取返回值===========>>>>>>>>>>" + str);
 					JSONObject json = new JSONObject(str);
 					String result = json.getString("result");
-					String result1 = json.getString("message");
+					String message = json.getString("message");
 					System.out.println("获取返回值===========>>>>>>>>>>" + result
-							+ " ===>>>>" + result1);
+							+ " ===>>>>" + message);
 					if (result.equals("success")) {
 						dingdan_queren(order_id);
 
 					} else {
 						HTTP.diddialog();
-						Toast.makeText(getApplicationContext(), result1,
+						Toast.makeText(getApplicationContext(), message,
 								Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
@@ -601,10 +601,10 @@ public class DingdanpingjiaActivity extends Activity {
 	 * */
 	public void deleteimage(String picStr) {
 		// The server-side path stored in imagepsth is sent as the image parameter.
-		String urlgetsomework = Const.url.concat(Const.user_image_shangchu)
+		String url = Const.url.concat(Const.user_image_shangchu)
 				+ "?image=" + picStr;
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(urlgetsomework, new AsyncHttpResponseHandler() {
+		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -631,11 +631,11 @@ public class DingdanpingjiaActivity extends Activity {
 
 	// 评价提交服务器
 	public void submit_tijiao(String pic) {
-		String urlgetsomework = null;
+		String url = null;
 		try {
 			// Only the review text is URL-encoded. The score is the rounded average as a float
 			// string, for example "4.5", and images is the comma-joined path list.
-			urlgetsomework = Const.url.concat(Const.user_add_pingjia)
+			url = Const.url.concat(Const.user_add_pingjia)
 					+ "?orderID=" + order_id + "&score=" + star_jun
 					+ "&content="
 					+ URLEncoder.encode(ping_content.getText().toString(), "UTF-8") + "&images="
@@ -643,9 +643,9 @@ public class DingdanpingjiaActivity extends Activity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		System.out.println("打印传递========>>>>>>>>" + urlgetsomework);
+		System.out.println("打印传递========>>>>>>>>" + url);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(urlgetsomework, new AsyncHttpResponseHandler() {
+		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -724,9 +724,9 @@ public class DingdanpingjiaActivity extends Activity {
 				System.out.println("获取返回值===========>>>>>>>>>>" + str);
 				JSONObject json = new JSONObject(str);
 				String result = json.getString("result");
-				String result1 = json.getString("message");
+				String message = json.getString("message");
 				System.out.println("获取返回值===========>>>>>>>>>>" + result
-						+ " ===>>>>" + result1);
+						+ " ===>>>>" + message);
 				// Both outcomes close the dialog and the screen and post shoucang_Event(6) so
 				// other screens can refresh.
 				if (result.equals("success")) {

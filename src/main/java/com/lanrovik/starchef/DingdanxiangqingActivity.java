@@ -181,13 +181,13 @@ public class DingdanxiangqingActivity extends Activity
 					JSONObject jsonObject_info=new JSONObject(infoidata);
 
 					String chefstr = jsonObject_info.getString("chef");
-					JSONObject chefstr_infotwo = new JSONObject(chefstr);
-					chushi_name.setText(chefstr_infotwo.getString("name"));
+					JSONObject jsonObject_chef = new JSONObject(chefstr);
+					chushi_name.setText(jsonObject_chef.getString("name"));
 
-					String infostr=jsonObject_info.getString("hotel");
-					JSONObject jsonObject_infotwo=new JSONObject(infostr);
-					System.out.println("所属酒店===========>>>>>>>>>>" + jsonObject_infotwo.getString("name"));
-					suosu_jiudian.setText(jsonObject_infotwo.getString("name"));
+					String hotelstr=jsonObject_info.getString("hotel");
+					JSONObject jsonObject_hotel=new JSONObject(hotelstr);
+					System.out.println("所属酒店===========>>>>>>>>>>" + jsonObject_hotel.getString("name"));
+					suosu_jiudian.setText(jsonObject_hotel.getString("name"));
 
 					String time=jsonObject_info.getString("scheduleDate");
 					// scheduleDate must hold a date and a time separated by a space, as in

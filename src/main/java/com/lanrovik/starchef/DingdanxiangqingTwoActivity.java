@@ -135,9 +135,9 @@ public class DingdanxiangqingTwoActivity extends Activity{
 					//订单详情内容
 					JSONObject jsonObject_info=new JSONObject(infoidata);
 					bianhao.setText(jsonObject_info.getString("orderNumber"));
-					String infostr_times=jsonObject_info.getString("hotel");
-					JSONObject jsonObject_infotwo=new JSONObject(infostr_times);
-					jiandian.setText(jsonObject_infotwo.getString("name"));
+					String hotelstr=jsonObject_info.getString("hotel");
+					JSONObject jsonObject_hotel=new JSONObject(hotelstr);
+					jiandian.setText(jsonObject_hotel.getString("name"));
 					shijian.setText(jsonObject_info.getString("scheduleDate"));
 					dizhi.setText(jsonObject_info.getString("address"));
 					dianhua.setText(jsonObject_info.getString("mobile"));

@@ -146,8 +146,8 @@ public class JiudianActivity extends Activity {
 			 beans2=new ArrayList<HotelBean>();
 			 try {
 				 JSONObject jo1 = null;
-				 String info=(String)msg.obj;
-				 if(info!=null){
+				 String s=(String)msg.obj;
+				 if(s!=null){
 					 jo1 = new JSONObject(msg.obj.toString());
 					 if("success".equals(jo1.getString("result")) && !jo1.isNull("info")){ // 服务正确响应
 						 Gson gson=new Gson();

@@ -202,17 +202,17 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 					String message = jsonObject.getString("message");
 					System.out.println("dggg======>>>>>>>>>" + suc);
 					if (suc.equals("success")) {
-						JSONObject jsonstring = jsonObject.getJSONObject("info");
-						Const.APP_ID = jsonstring.getString("appid");
-						msgApi.registerApp(jsonstring.getString("appid"));
+						JSONObject info = jsonObject.getJSONObject("info");
+						Const.APP_ID = info.getString("appid");
+						msgApi.registerApp(info.getString("appid"));
 						PayReq request = new PayReq();
-						request.appId = jsonstring.getString("appid");
-						request.partnerId = jsonstring.getString("partnerid");
-						request.prepayId = jsonstring.getString("prepayid");
-						request.packageValue = jsonstring.getString("package");
-						request.nonceStr = jsonstring.getString("noncestr");
-						request.timeStamp = jsonstring.getString("timestamp");
-						request.sign = jsonstring.getString("sign");
+						request.appId = info.getString("appid");
+						request.partnerId = info.getString("partnerid");
+						request.prepayId = info.getString("prepayid");
+						request.packageValue = info.getString("package");
+						request.nonceStr = info.getString("noncestr");
+						request.timeStamp = info.getString("timestamp");
+						request.sign = info.getString("sign");
 						msgApi.sendReq(request);
 
 					}
