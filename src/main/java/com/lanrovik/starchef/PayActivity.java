@@ -67,42 +67,42 @@ public class PayActivity extends SmartActivity implements View.OnClickListener {
 	}
 
 	private void findView() {
-		((AQuery) aq.id(R.id.title_tv)).text("订单详情");
-		((AQuery) aq.id(R.id.back_img)).clicked(this);
-		((AQuery) aq.id(R.id.button1)).clicked(this);
-		((AQuery) aq.id(R.id.back_img)).visible();
-		((AQuery) aq.id(R.id.RelativeLayout_zfb)).clicked(this);
-		((AQuery) aq.id(R.id.RelativeLayout_wx)).clicked(this);
+		aq.id(R.id.title_tv).text("订单详情");
+		aq.id(R.id.back_img).clicked(this);
+		aq.id(R.id.button1).clicked(this);
+		aq.id(R.id.back_img).visible();
+		aq.id(R.id.RelativeLayout_zfb).clicked(this);
+		aq.id(R.id.RelativeLayout_wx).clicked(this);
 		rb1 = (RadioButton) findViewById(R.id.rb1);
 		rb2 = (RadioButton) findViewById(R.id.rb2);
 		rb1.setClickable(false);
 		rb2.setClickable(false);
 		Const.orderID = getIntent().getStringExtra("orderID");
 		if (getIntent().getStringExtra("orderType").equals("1")) {
-			((AQuery) aq.id(R.id.pay_ll1)).visible();
-			((AQuery) aq.id(R.id.pay_ll2)).gone();
-			((AQuery) aq.id(R.id.pay_ll3)).gone();
-			((AQuery) aq.id(R.id.pay_rl2_tv2)).text(getIntent().getStringExtra("servicePrice"));
-			((AQuery) aq.id(R.id.pay_rl3_tv2)).text(getIntent().getStringExtra("materialPrice"));
-			((AQuery) aq.id(R.id.pay_rl4_tv2)).text(getIntent().getStringExtra("waiterPrice"));
-			((AQuery) aq.id(R.id.orderNumber)).text("订单号:" + getIntent().getStringExtra("orderNumber"));
-			((AQuery) aq.id(R.id.textView6)).text(getIntent().getStringExtra("totalPrice"));
+			aq.id(R.id.pay_ll1).visible();
+			aq.id(R.id.pay_ll2).gone();
+			aq.id(R.id.pay_ll3).gone();
+			aq.id(R.id.pay_rl2_tv2).text(getIntent().getStringExtra("servicePrice"));
+			aq.id(R.id.pay_rl3_tv2).text(getIntent().getStringExtra("materialPrice"));
+			aq.id(R.id.pay_rl4_tv2).text(getIntent().getStringExtra("waiterPrice"));
+			aq.id(R.id.orderNumber).text("订单号:" + getIntent().getStringExtra("orderNumber"));
+			aq.id(R.id.textView6).text(getIntent().getStringExtra("totalPrice"));
 		}
 		else if (getIntent().getStringExtra("orderType").equals("2")) {
-			((AQuery) aq.id(R.id.pay_ll1)).gone();
-			((AQuery) aq.id(R.id.pay_ll2)).visible();
-			((AQuery) aq.id(R.id.pay_ll3)).gone();
-			((AQuery) aq.id(R.id.orderNumber)).text("订单号:" + getIntent().getStringExtra("orderNumber"));
-			((AQuery) aq.id(R.id.pay_rl5_tv2)).text(getIntent().getStringExtra("price"));
-			((AQuery) aq.id(R.id.textView6)).text(getIntent().getStringExtra("price"));
+			aq.id(R.id.pay_ll1).gone();
+			aq.id(R.id.pay_ll2).visible();
+			aq.id(R.id.pay_ll3).gone();
+			aq.id(R.id.orderNumber).text("订单号:" + getIntent().getStringExtra("orderNumber"));
+			aq.id(R.id.pay_rl5_tv2).text(getIntent().getStringExtra("price"));
+			aq.id(R.id.textView6).text(getIntent().getStringExtra("price"));
 		}
 		else if (getIntent().getStringExtra("orderType").equals("3")) {
-			((AQuery) aq.id(R.id.pay_ll1)).gone();
-			((AQuery) aq.id(R.id.pay_ll2)).gone();
-			((AQuery) aq.id(R.id.pay_ll3)).visible();
-			((AQuery) aq.id(R.id.orderNumber)).text("订单号:" + getIntent().getStringExtra("orderNumber"));
-			((AQuery) aq.id(R.id.pay_rl6_tv2)).text(getIntent().getStringExtra("price"));
-			((AQuery) aq.id(R.id.textView6)).text(getIntent().getStringExtra("price"));
+			aq.id(R.id.pay_ll1).gone();
+			aq.id(R.id.pay_ll2).gone();
+			aq.id(R.id.pay_ll3).visible();
+			aq.id(R.id.orderNumber).text("订单号:" + getIntent().getStringExtra("orderNumber"));
+			aq.id(R.id.pay_rl6_tv2).text(getIntent().getStringExtra("price"));
+			aq.id(R.id.textView6).text(getIntent().getStringExtra("price"));
 		}
 	}
 
