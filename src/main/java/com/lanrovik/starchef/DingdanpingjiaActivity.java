@@ -677,8 +677,7 @@ public class DingdanpingjiaActivity extends Activity {
 	 * 订单评价以后 完成订单
 	 */
 	private void dingdan_queren(String str) {
-		String path;
-		path = Const.url + Const.user_dingdan_queren;
+		String path = Const.url + Const.user_dingdan_queren;
 		// status=2 is sent once the review has been accepted.
 		path = path + "?userID="
 				+ Util.getStrmessage(Const.ID, getApplicationContext()) + "&orderID=" + str
