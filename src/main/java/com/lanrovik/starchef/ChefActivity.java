@@ -101,7 +101,7 @@ public class ChefActivity extends SmartActivity implements View.OnClickListener 
 									chef_icv.setImageResources(chefBean.getImages().split(","),mAdCycleViewListener);
 								}
 								aq.id(R.id.chef_renshu).text(chefBean.getScheduleCount());
-								aq.id(R.id.item_tv2_news).text(FilterDataSource.map.get(chefBean.getChefLevel()));								
+								aq.id(R.id.item_tv2_news).text(FilterDataSource.levelNames.get(chefBean.getChefLevel()));								
 								aq.id(R.id.hotel_name).text(chefBean.getHotel().getName());
 								aq.id(R.id.chef_age).text(chefBean.getAge() + "岁");
 								// Stored in the shared static Const.scheduleBeans, so any screen

@@ -87,7 +87,7 @@ public class ChefAdapter extends BaseAdapter {
 		final ChefBean chefBean = lists.get(position);
 		holder.item_tv1_news.setText(chefBean.getName());
 		// 等级
-		holder.item_tv2_news.setText(FilterDataSource.map.get(chefBean.getChefLevel()));
+		holder.item_tv2_news.setText(FilterDataSource.levelNames.get(chefBean.getChefLevel()));
 		//预约
 		holder.item_tv4_news.setText(chefBean.getScheduleCount());
 		// 菜系

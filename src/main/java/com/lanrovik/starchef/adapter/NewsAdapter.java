@@ -80,8 +80,8 @@ public class NewsAdapter extends BaseAdapter {
 		final ChefBean bean = lists.get(pos);
 		viewHolder.item_tv1_news.setText(bean.getName());
 		
-		// The level text comes from FilterDataSource.map, keyed by getChefLevel().
-		viewHolder.item_tv2_news.setText(FilterDataSource.map.get(bean.getChefLevel()));
+		// The level text comes from FilterDataSource.levelNames, keyed by getChefLevel().
+		viewHolder.item_tv2_news.setText(FilterDataSource.levelNames.get(bean.getChefLevel()));
 		viewHolder.item_tv4_news.setText(bean.getScheduleCount());
 		viewHolder.item_tv5_news.setText(bean.getMenuSeries());
 		if (bean.getHotel() != null) {

@@ -95,7 +95,7 @@ public class chushi_Adapter extends BaseAdapter {
 		final ChefBean chefBean = lists.get(position);
 		holder.item_tv1_news.setText(chefBean.getName());
 
-		holder.item_tv2_news.setText(FilterDataSource.map.get(chefBean.getChefLevel()));
+		holder.item_tv2_news.setText(FilterDataSource.levelNames.get(chefBean.getChefLevel()));
 
 		holder.item_tv4_news.setText(chefBean.getScheduleCount());
 

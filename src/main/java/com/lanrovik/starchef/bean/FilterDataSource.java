@@ -20,7 +20,7 @@ public class FilterDataSource
      * Level codes "1" to "9" in the same order as createNewsLeftFilterItems from index 1. For
      * example, index 3 of that array and key "3" hold the same label.
      */
-    public static Map<String,String> map = new HashMap<String,String>(){
+    public static Map<String,String> levelNames = new HashMap<String,String>(){
         {
             put("1","五级");
             put("2","四级");
