@@ -129,9 +129,7 @@ public class HomeserviceAdapter extends BaseAdapter {
 					 EventBus.getDefault().post(new MainEvent(3));
 					}else{
 						Intent intent2 = new Intent(mContext,HotelCommentActivity.class);
-						if(hotelID != null){
-							intent2.putExtra("hotelID", hotelID);
-						}
+						intent2.putExtra("hotelID", hotelID);
 						mContext.startActivity(intent2);
 					}
 					break;

@@ -261,14 +261,12 @@ public class HotelAdapter extends BaseAdapter {
 								holder1.hotel_name.setText(jo2.getString("name"));
 								holder1.hotel_scheduleCount.setText(jo2.getString("scheduleCount"));
 								holder1.hotel_summary.setText(jo2.getString("summary"));
-								if (jo2.getString("images") != null && !jo2.getString("images").equals(null)) {
-									if(jo2.getString("images")!=null){
+								if (jo2.getString("images") != null) {
 										// images is a comma-separated list; "a.jpg,b.jpg" gives
 										// two cycle entries.
 										mImageUrl = jo2.getString("images").split(",");
 										holder1.ad_view.pushImageCycle();
 										holder1.ad_view.setImageResources(mImageUrl, mAdCycleViewListener);
-									}
 								}
 								int screenW = Util.getScreenWidth(mContext);
 								ViewGroup.LayoutParams lp = holder1.ad_view.getLayoutParams();
