@@ -98,8 +98,7 @@ public class ChefAdapter extends BaseAdapter {
 			holder.item_tv6_news.setText("<1000km");
 		}else{
 			holder.item_tv6_news
-			.setText(new StringBuilder().append(chefBean.getHotel().getDistance())
-					.append("km").toString());
+			.setText(chefBean.getHotel().getDistance() + "km");
 		}
 		
 		// 餐厅名字

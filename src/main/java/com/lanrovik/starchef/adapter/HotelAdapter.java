@@ -80,7 +80,6 @@ public class HotelAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int p = position;
 		return TYPE_1;
 	}
 
@@ -92,8 +91,7 @@ public class HotelAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// There is always exactly one row, so only one ViewHolder1 exists at a time.
-		int count = 1;
-		return count;
+		return 1;
 	}
 	
 	
@@ -155,8 +153,7 @@ public class HotelAdapter extends BaseAdapter {
 		switch (type) {
 		case TYPE_1:// 顶部
 			// A new service adapter is built on every bind, keyed by the hotel id.
-			final HomeserviceAdapter mGvadapter = new HomeserviceAdapter(mContext, id);
-			holder1.gv_first_pagesize_title_gv.setAdapter(mGvadapter);
+			holder1.gv_first_pagesize_title_gv.setAdapter(new HomeserviceAdapter(mContext, id));
 			holder1.item_hotel_more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

@@ -80,7 +80,7 @@ public class ReservationAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (ViewGroup) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.listview_item_layout, parent, false);
 			holder.cbCheck = (CheckBox) convertView
 					.findViewById(R.id.cbCheckBox);

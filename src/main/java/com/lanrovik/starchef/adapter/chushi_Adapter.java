@@ -124,7 +124,6 @@ public class chushi_Adapter extends BaseAdapter {
 
 		// The listener reads the list at click time, so it gets whatever bean sits at this index
 		// then.
-		final int itemPosition = position;
 		convertView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -138,7 +137,7 @@ public class chushi_Adapter extends BaseAdapter {
 
 				Bundle bundle = new Bundle();
 				// 将序列化的对象添加到bundle对象中
-				bundle.putParcelable("chef", lists.get(itemPosition));
+				bundle.putParcelable("chef", lists.get(position));
 
 				intent.putExtras(bundle);
 				context.startActivity(intent);
