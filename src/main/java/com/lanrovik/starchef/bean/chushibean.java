@@ -173,9 +173,9 @@ public class chushibean implements  Parcelable{
         }
 
         @Override
-        public chushibean[] newArray(int i) {
-            // The array has length i and every slot null. The framework fills it.
-            return new chushibean[i];
+        public chushibean[] newArray(int size) {
+            // The array has length size and every slot null. The framework fills it.
+            return new chushibean[size];
         }
     };
 
@@ -187,8 +187,8 @@ public class chushibean implements  Parcelable{
 
     // 写入顺序须与 CREATOR 读取顺序一致
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        // The flags argument i is not used, and hotel is left out, so it does not survive the
+    public void writeToParcel(Parcel parcel, int flags) {
+        // The flags argument is not used, and hotel is left out, so it does not survive the
         // round trip.
         parcel.writeString(chefID);
         parcel.writeString(name);
