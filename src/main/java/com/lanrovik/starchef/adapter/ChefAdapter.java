@@ -29,12 +29,12 @@ public class ChefAdapter extends BaseAdapter {
 	private Context c;
 	public List<ChefBean> lists;
 	private String hotel_id;
-	private String name;
+	private String hotelName;
 	
-	public ChefAdapter(Context c, List<ChefBean> lists,String id,String name) {
+	public ChefAdapter(Context c, List<ChefBean> lists,String id,String hotelName) {
 		this.c = c;
 		this.lists = lists;
-		this.name=name;
+		this.hotelName=hotelName;
 		this.hotel_id=id;
 	}
 
@@ -143,7 +143,7 @@ public class ChefAdapter extends BaseAdapter {
 				bundle.putParcelable("chef", lists.get(i));
 				
 				bundle.putString("id", hotel_id);
-				bundle.putString("HotelName", name);
+				bundle.putString("HotelName", hotelName);
 				intent.putExtras(bundle);
 				c.startActivity(intent);
 				

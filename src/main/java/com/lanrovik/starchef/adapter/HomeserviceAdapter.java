@@ -68,20 +68,20 @@ public class HomeserviceAdapter extends BaseAdapter {
 			convertView = View.inflate(mContext, R.layout.item_starservice,
 					null);
 
-			holder.iv_firstpagesize_iv = (ImageView) convertView
+			holder.iv_service = (ImageView) convertView
 					.findViewById(R.id.iv_service);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.iv_firstpagesize_iv.setBackgroundResource(IconSources[position]);
+		holder.iv_service.setBackgroundResource(IconSources[position]);
 		AddOnclick( position,convertView);
 		return convertView;
 	}
 
 	private final class ViewHolder {
-		private ImageView iv_firstpagesize_iv;
+		private ImageView iv_service;
 
 	}
 	
@@ -90,7 +90,7 @@ public class HomeserviceAdapter extends BaseAdapter {
 	 * name. No NEW_TASK flag is set, so mContext must be able to start activities directly, as an
 	 * Activity can.
 	 */
-	private void AddOnclick(final int count,View view){
+	private void AddOnclick(final int position,View view){
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {		
@@ -98,7 +98,7 @@ public class HomeserviceAdapter extends BaseAdapter {
 				if(hotelID != null){
 					intent.putExtra("hotelID", hotelID);
 				}
-				switch (count) {
+				switch (position) {
 				case 0:
 					intent.putExtra("type", "1");
 					intent.putExtra("name", names[0]);

@@ -53,9 +53,9 @@ public class HotelAdapter extends BaseAdapter {
 	final int TYPE_1 = 0;
 	private String id, evaluateScore, evaluateCount;
 	private ImageView right_img;
-	private ChefAdapter mAdapter;
-	private CommentAdapter mAdapter2;
-	private List<ChefBean> beans1 = new ArrayList<ChefBean>();
+	private ChefAdapter chefAdapter;
+	private CommentAdapter commentAdapter;
+	private List<ChefBean> chefs = new ArrayList<ChefBean>();
 	private List<EvaluateBean> lists = new ArrayList<EvaluateBean>();
 
 	/**
@@ -116,7 +116,7 @@ public class HotelAdapter extends BaseAdapter {
 					convertView = View.inflate(mContext, R.layout.item_hotel_one, null);
 					holder1.ad_view = (ImageCycleView3) convertView.findViewById(R.id.hotel_ad_view);
 					holder1.ad_view.startImageCycle();
-					holder1.gv_first_pagesize_title_gv = (NoScrollGridView) convertView.findViewById(R.id.hotel_gv_service);
+					holder1.gv_service = (NoScrollGridView) convertView.findViewById(R.id.hotel_gv_service);
 
 					holder1.hotel_name = (TextView) convertView.findViewById(R.id.hotel_name);
 					holder1.hotel_scheduleCount = (TextView) convertView.findViewById(R.id.hotel_scheduleCount);
@@ -153,7 +153,7 @@ public class HotelAdapter extends BaseAdapter {
 		switch (type) {
 		case TYPE_1:// 顶部
 			// A new service adapter is built on every bind, keyed by the hotel id.
-			holder1.gv_first_pagesize_title_gv.setAdapter(new HomeserviceAdapter(mContext, id));
+			holder1.gv_service.setAdapter(new HomeserviceAdapter(mContext, id));
 			holder1.item_hotel_more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -173,7 +173,7 @@ public class HotelAdapter extends BaseAdapter {
 
 	private final class ViewHolder1 {
 		private ImageCycleView3 ad_view;
-		private NoScrollGridView gv_first_pagesize_title_gv;
+		private NoScrollGridView gv_service;
 		private TextView hotel_name;
 		private TextView hotel_scheduleCount;
 		private TextView hotel_summary;
@@ -293,15 +293,15 @@ public class HotelAdapter extends BaseAdapter {
 								// the fields already set stay on screen.
 								try {
 									Gson gson = new Gson();
-										beans1 = gson.fromJson(jo2.getString("chef"),
+										chefs = gson.fromJson(jo2.getString("chef"),
 												new TypeToken<List<ChefBean>>() {
 												}.getType());
-									mAdapter = new ChefAdapter(mContext, beans1, id, jo2.getString("name"));
-									holder1.item_hotel_chef.setAdapter(mAdapter);
+									chefAdapter = new ChefAdapter(mContext, chefs, id, jo2.getString("name"));
+									holder1.item_hotel_chef.setAdapter(chefAdapter);
 									
 									lists = gson.fromJson(jo2.getString("evaluate"),new TypeToken<List<EvaluateBean>>() { }.getType());
-									mAdapter2 = new CommentAdapter(mContext, lists);
-									holder1.item_hotel_pinglun.setAdapter(mAdapter2);
+									commentAdapter = new CommentAdapter(mContext, lists);
+									holder1.item_hotel_pinglun.setAdapter(commentAdapter);
 								} catch (Exception e) {
 								}
 

@@ -34,7 +34,7 @@ public class ReservationAdapter extends BaseAdapter {
 	private Context context = null;
 	private List<ReservationBean> reservationBeans = new ArrayList<ReservationBean>();
 
-	private ReservationActivity Reservation;
+	private ReservationActivity activity;
 
 	private PopupWindow pop;
 	private View view ;
@@ -49,13 +49,13 @@ public class ReservationAdapter extends BaseAdapter {
 	 */
 	private Map<Integer, Integer> selected;
 
-	public ReservationAdapter(Context context, ReservationActivity R,
+	public ReservationAdapter(Context context, ReservationActivity activity,
 			List<ReservationBean> list) {
 		this.context = context;
-		this.Reservation = R;
+		this.activity = activity;
 		this.reservationBeans = list;
 		this.selected = new HashMap<Integer, Integer>();
-		// Must run after Reservation is assigned, because the popup is inflated through its
+		// Must run after activity is assigned, because the popup is inflated through its
 		// LayoutInflater.
 		initPopupWindow();
 	}
@@ -137,7 +137,7 @@ public class ReservationAdapter extends BaseAdapter {
 				}
 				pop_shicai_tv3.setText(sd);
 				pop.showAtLocation(
-						Reservation.getLayoutInflater().inflate(
+						activity.getLayoutInflater().inflate(
 								R.layout.activity_reservation, null),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
@@ -184,7 +184,7 @@ public class ReservationAdapter extends BaseAdapter {
 						}
 
 						// The activity recomputes the price from all beans after every change.
-						Reservation.getPrice(reservationBeans);
+						activity.getPrice(reservationBeans);
 					}
 				});
 		return convertView;
@@ -196,7 +196,7 @@ public class ReservationAdapter extends BaseAdapter {
 	 */
 	private void initPopupWindow()
 	{
-		view = Reservation.getLayoutInflater().inflate(R.layout.pop_cailiao, null);
+		view = activity.getLayoutInflater().inflate(R.layout.pop_cailiao, null);
 		pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

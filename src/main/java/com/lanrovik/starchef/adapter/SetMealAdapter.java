@@ -39,9 +39,9 @@ public class SetMealAdapter extends BaseAdapter {
 	 */
 	public List<SetMealBean> lists;
 
-	public SetMealAdapter(Context context, List<SetMealBean> hotels) {
+	public SetMealAdapter(Context context, List<SetMealBean> setMeals) {
 		this.context = context;
-		this.lists = hotels;
+		this.lists = setMeals;
 	}
 
 	@Override

@@ -33,9 +33,9 @@ public class taocan_Adapter extends BaseAdapter {
 
 	public List<SetMealBean> lists;
 
-	public taocan_Adapter(Context context, List<SetMealBean> hotels) {
+	public taocan_Adapter(Context context, List<SetMealBean> setMeals) {
 		this.context = context;
-		this.lists = hotels;
+		this.lists = setMeals;
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public class waimai_Adapter extends BaseAdapter {
 	private Context context;
 	public List<TakeoutBean> lists;
 
-	public waimai_Adapter(Context context, List<TakeoutBean> hotels) {
+	public waimai_Adapter(Context context, List<TakeoutBean> dishes) {
 		this.context = context;
-		this.lists = hotels;
+		this.lists = dishes;
 	}
 
 	@Override
