@@ -29,12 +29,12 @@ public class ChefAdapter extends BaseAdapter {
 	private Context c;
 	public List<ChefBean> lists;
 	private String hotel_id;
-	private String name;
+	private String hotelName;
 	
-	public ChefAdapter(Context c, List<ChefBean> lists,String id,String name) {
+	public ChefAdapter(Context c, List<ChefBean> lists,String id,String hotelName) {
 		this.c = c;
 		this.lists = lists;
-		this.name=name;
+		this.hotelName=hotelName;
 		this.hotel_id=id;
 	}
 
@@ -87,7 +87,7 @@ public class ChefAdapter extends BaseAdapter {
 		final ChefBean chefBean = lists.get(position);
 		holder.item_tv1_news.setText(chefBean.getName());
 		// 等级
-		holder.item_tv2_news.setText(FilterDataSource.map.get(chefBean.getChefLevel()));
+		holder.item_tv2_news.setText(FilterDataSource.levelNames.get(chefBean.getChefLevel()));
 		//预约
 		holder.item_tv4_news.setText(chefBean.getScheduleCount());
 		// 菜系
@@ -98,8 +98,7 @@ public class ChefAdapter extends BaseAdapter {
 			holder.item_tv6_news.setText("<1000km");
 		}else{
 			holder.item_tv6_news
-			.setText(new StringBuilder().append(chefBean.getHotel().getDistance())
-					.append("km").toString());
+			.setText(chefBean.getHotel().getDistance() + "km");
 		}
 		
 		// 餐厅名字
@@ -144,7 +143,7 @@ public class ChefAdapter extends BaseAdapter {
 				bundle.putParcelable("chef", lists.get(i));
 				
 				bundle.putString("id", hotel_id);
-				bundle.putString("HotelName", name);
+				bundle.putString("HotelName", hotelName);
 				intent.putExtras(bundle);
 				c.startActivity(intent);
 				

@@ -53,9 +53,9 @@ public class HotelAdapter extends BaseAdapter {
 	final int TYPE_1 = 0;
 	private String id, evaluateScore, evaluateCount;
 	private ImageView right_img;
-	private ChefAdapter mAdapter;
-	private CommentAdapter mAdapter2;
-	private List<ChefBean> beans1 = new ArrayList<ChefBean>();
+	private ChefAdapter chefAdapter;
+	private CommentAdapter commentAdapter;
+	private List<ChefBean> chefs = new ArrayList<ChefBean>();
 	private List<EvaluateBean> lists = new ArrayList<EvaluateBean>();
 
 	/**
@@ -80,7 +80,6 @@ public class HotelAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int p = position;
 		return TYPE_1;
 	}
 
@@ -92,8 +91,7 @@ public class HotelAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// There is always exactly one row, so only one ViewHolder1 exists at a time.
-		int count = 1;
-		return count;
+		return 1;
 	}
 	
 	
@@ -118,7 +116,7 @@ public class HotelAdapter extends BaseAdapter {
 					convertView = View.inflate(mContext, R.layout.item_hotel_one, null);
 					holder1.ad_view = (ImageCycleView3) convertView.findViewById(R.id.hotel_ad_view);
 					holder1.ad_view.startImageCycle();
-					holder1.gv_first_pagesize_title_gv = (NoScrollGridView) convertView.findViewById(R.id.hotel_gv_service);
+					holder1.gv_service = (NoScrollGridView) convertView.findViewById(R.id.hotel_gv_service);
 
 					holder1.hotel_name = (TextView) convertView.findViewById(R.id.hotel_name);
 					holder1.hotel_scheduleCount = (TextView) convertView.findViewById(R.id.hotel_scheduleCount);
@@ -155,8 +153,7 @@ public class HotelAdapter extends BaseAdapter {
 		switch (type) {
 		case TYPE_1:// 顶部
 			// A new service adapter is built on every bind, keyed by the hotel id.
-			final HomeserviceAdapter mGvadapter = new HomeserviceAdapter(mContext, id);
-			holder1.gv_first_pagesize_title_gv.setAdapter(mGvadapter);
+			holder1.gv_service.setAdapter(new HomeserviceAdapter(mContext, id));
 			holder1.item_hotel_more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -176,7 +173,7 @@ public class HotelAdapter extends BaseAdapter {
 
 	private final class ViewHolder1 {
 		private ImageCycleView3 ad_view;
-		private NoScrollGridView gv_first_pagesize_title_gv;
+		private NoScrollGridView gv_service;
 		private TextView hotel_name;
 		private TextView hotel_scheduleCount;
 		private TextView hotel_summary;
@@ -261,14 +258,12 @@ public class HotelAdapter extends BaseAdapter {
 								holder1.hotel_name.setText(jo2.getString("name"));
 								holder1.hotel_scheduleCount.setText(jo2.getString("scheduleCount"));
 								holder1.hotel_summary.setText(jo2.getString("summary"));
-								if (jo2.getString("images") != null && !jo2.getString("images").equals(null)) {
-									if(jo2.getString("images")!=null){
+								if (jo2.getString("images") != null) {
 										// images is a comma-separated list; "a.jpg,b.jpg" gives
 										// two cycle entries.
 										mImageUrl = jo2.getString("images").split(",");
 										holder1.ad_view.pushImageCycle();
 										holder1.ad_view.setImageResources(mImageUrl, mAdCycleViewListener);
-									}
 								}
 								int screenW = Util.getScreenWidth(mContext);
 								ViewGroup.LayoutParams lp = holder1.ad_view.getLayoutParams();
@@ -298,15 +293,15 @@ public class HotelAdapter extends BaseAdapter {
 								// the fields already set stay on screen.
 								try {
 									Gson gson = new Gson();
-										beans1 = gson.fromJson(jo2.getString("chef"),
+										chefs = gson.fromJson(jo2.getString("chef"),
 												new TypeToken<List<ChefBean>>() {
 												}.getType());
-									mAdapter = new ChefAdapter(mContext, beans1, id, jo2.getString("name"));
-									holder1.item_hotel_chef.setAdapter(mAdapter);
+									chefAdapter = new ChefAdapter(mContext, chefs, id, jo2.getString("name"));
+									holder1.item_hotel_chef.setAdapter(chefAdapter);
 									
 									lists = gson.fromJson(jo2.getString("evaluate"),new TypeToken<List<EvaluateBean>>() { }.getType());
-									mAdapter2 = new CommentAdapter(mContext, lists);
-									holder1.item_hotel_pinglun.setAdapter(mAdapter2);
+									commentAdapter = new CommentAdapter(mContext, lists);
+									holder1.item_hotel_pinglun.setAdapter(commentAdapter);
 								} catch (Exception e) {
 								}
 
