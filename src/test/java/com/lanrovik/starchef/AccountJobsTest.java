@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +37,7 @@ public class AccountJobsTest extends AppTest {
 	/** The launcher opens MainActivity; the user taps the 我的 tab. */
 	private View mine() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
-		((ViewGroup) main.get().findViewById(R.id.tab_widget)).getChildAt(4).performClick();
+		tab(main.get(), 4);
 		waitFor(() -> main.get().findViewById(R.id.relativeLayout1) != null);
 		return main.get().findViewById(R.id.center_layout);
 	}

@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.dordanor.starchef.R;
+
 import com.lanrovik.starchef.uitls.Const;
 import com.lanrovik.starchef.uitls.Util;
 import com.sun.net.httpserver.HttpServer;
@@ -135,8 +137,17 @@ public abstract class AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	protected static View root(Activity screen) {
+		return screen.getWindow().getDecorView();
+	}
+
 	protected static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
+		return text(root(screen), id);
+	}
+
+	/** Taps bottom tab i of the main screen. */
+	protected static void tab(MainActivity main, int i) {
+		((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(i).performClick();
 	}
 
 	/** The intent of the activity the app started last, or null. */

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.List;
@@ -38,15 +36,14 @@ public class ChefJobsTest extends AppTest {
 	/** Opens tab 厨师 and waits for its first page of chefs. */
 	private ListView chefTab() {
 		main = launch(MainActivity.class, new Intent());
-		((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+		tab(main, 1);
 		waitFor(() -> main.findViewById(R.id.news_livsview) != null
 				&& chefs((ListView) main.findViewById(R.id.news_livsview)) != null);
 		return (ListView) main.findViewById(R.id.news_livsview);
 	}
 
 	private static NewsAdapter chefs(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a == null ? null : (NewsAdapter) ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return (NewsAdapter) items(list);
 	}
 
 	/** Opens the 等级 filter and picks the level at that position (both levels used have two chefs). */
@@ -73,7 +70,7 @@ public class ChefJobsTest extends AppTest {
 		ListView list = chefTab();
 		chefs(list).getView(0, null, list).performClick();
 		ChefActivity chef = next(ChefActivity.class);
-		waitFor(() -> text(chef.getWindow().getDecorView(), R.id.title_tv).equals("王建国"));
+		waitFor(() -> text(chef, R.id.title_tv).equals("王建国"));
 		return chef;
 	}
 
@@ -83,7 +80,7 @@ public class ChefJobsTest extends AppTest {
 
 	@Test
 	public void viewChef() throws Exception {
-		View page = chefPage().getWindow().getDecorView();
+		View page = root(chefPage());
 		assertEquals("技师", text(page, R.id.item_tv2_news));
 		assertEquals("星河大酒店", text(page, R.id.hotel_name));
 		assertEquals("48岁", text(page, R.id.chef_age));
@@ -125,7 +122,7 @@ public class ChefJobsTest extends AppTest {
 	public void chefComments() {
 		chefPage().findViewById(R.id.chef_click_Comment).performClick();
 		CommentActivity comments = next(CommentActivity.class);
-		View page = comments.getWindow().getDecorView();
+		View page = root(comments);
 		assertEquals("更多评论", text(page, R.id.title_tv));
 		assertEquals("共2条评论  综合评分4.8分", text(page, R.id.comment_tv));
 		ListView list = (ListView) page.findViewById(R.id.comment_lv);
@@ -185,7 +182,7 @@ public class ChefJobsTest extends AppTest {
 		ListView list = chefTab();
 		level(list, 6);
 		ReservationActivity dishes = book(list, text(chefs(list).getView(0, null, list), R.id.item_tv1_news).equals("罗强") ? 0 : 1);
-		View page = dishes.getWindow().getDecorView();
+		View page = root(dishes);
 		tick(dishes, 0);
 		assertEquals("1", text(page, R.id.detial_lianxi_tv2));
 		assertEquals("158.00", text(page, R.id.detial_lianxi_tv4));
@@ -207,7 +204,7 @@ public class ChefJobsTest extends AppTest {
 	@Test
 	public void placeOrder() throws Exception {
 		ChefOrderActivity form = orderForm("13930000912", true, 0);
-		View page = form.getWindow().getDecorView();
+		View page = root(form);
 		assertEquals("王建国", text(page, R.id.textView_chushi_name));
 		assertEquals("13930000912", text(page, R.id.textView_lianxi_phone));
 		JSONObject order = submit(form);
@@ -227,10 +224,10 @@ public class ChefJobsTest extends AppTest {
 		assertEquals("男服务员费用80.00/位", text(rows.get(0), R.id.item_waiter_tv1));
 		rows.get(0).findViewById(R.id.item_waiter_iv1).performClick();
 		rows.get(1).findViewById(R.id.item_waiter_iv1).performClick();
-		assertEquals("160.00", text(waiters.getWindow().getDecorView(), R.id.textView6));
+		assertEquals("160.00", text(waiters, R.id.textView6));
 		waiters.findViewById(R.id.waiter_queding).performClick();
 		shadowOf(form).receiveResult(waiters.getIntent(), shadowOf(waiters).getResultCode(), shadowOf(waiters).getResultIntent());
-		View page = form.getWindow().getDecorView();
+		View page = root(form);
 		assertEquals("1男/1女/0男", text(page, R.id.textView12));
 		assertEquals("160.00", text(page, R.id.textView_fuwu_renyuan));
 		assertEquals("358.0", text(page, R.id.textView6));
@@ -240,7 +237,7 @@ public class ChefJobsTest extends AppTest {
 	public void ingredients() {
 		orderForm("13930000914", false, 0, 1).findViewById(R.id.relout_dingdan_jiu).performClick();
 		FoodActivity food = next(FoodActivity.class);
-		assertEquals("食材列表", text(food.getWindow().getDecorView(), R.id.title_tv));
+		assertEquals("食材列表", text(food, R.id.title_tv));
 		String main = "", side = "";
 		for (View row : rows((ListView) food.findViewById(R.id.food_lv1), 3))
 			main += text(row, R.id.item_food1_tv1) + text(row, R.id.item_food1_tv2) + " ";

@@ -97,12 +97,6 @@ public class HomeJobsTest extends AppTest {
 		return l;
 	}
 
-	/** Taps bottom tab i. */
-	private static void tab(MainActivity main, int i) {
-		ViewGroup tabs = main.findViewById(R.id.tab_widget);
-		tabs.getChildAt(i).performClick();
-	}
-
 	/** A location fix given to Android's LocationManager (the AMap stand-in passes it on). */
 	private static void fix(double lat, double lng) {
 		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
@@ -190,7 +184,7 @@ public class HomeJobsTest extends AppTest {
 		waitFor(() -> home.findViewById(R.id.adv_pager) != null && ((ViewGroup) home.findViewById(R.id.adv_pager)).getChildCount() > 0);
 		((ViewGroup) home.findViewById(R.id.adv_pager)).getChildAt(0).performClick();
 		WebviewActivity page = next(WebviewActivity.class);
-		assertEquals("星大厨上线啦", text(page.getWindow().getDecorView(), R.id.title_tv));
+		assertEquals("星大厨上线啦", text(page, R.id.title_tv));
 		ShadowWebView wv = shadowOf((WebView) page.findViewById(R.id.wv));
 		assertTrue(wv.getLastLoadedUrl().endsWith(Const.lunpic_xq + "?id=1"));
 	}
@@ -218,7 +212,7 @@ public class HomeJobsTest extends AppTest {
 		search.findViewById(R.id.title_tv1).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.pop_jiudian).performClick();
-		assertEquals("酒店", text(search.getWindow().getDecorView(), R.id.title_tv1));
+		assertEquals("酒店", text(search, R.id.title_tv1));
 		ListView list = search.findViewById(R.id.search_livsview);
 		((TextView) search.findViewById(R.id.title_tv2)).setText("星河");
 		search.findViewById(R.id.right_tv).performClick();
@@ -238,7 +232,7 @@ public class HomeJobsTest extends AppTest {
 		fix(34.26, 117.18);
 		main.findViewById(R.id.Left_tv).performClick();
 		AddressActivity city = next(AddressActivity.class);
-		assertEquals("选择城市", text(city.getWindow().getDecorView(), R.id.title_tv));
+		assertEquals("选择城市", text(city, R.id.title_tv));
 		ListView list = city.findViewById(R.id.addresslistview);
 		List<View> rows = rows(list, 4);
 		assertEquals("徐州", text(rows.get(0), R.id.City1));

@@ -58,7 +58,7 @@ public class HotelJobsTest extends AppTest {
 
 	private static MainActivity tab(int i) {
 		MainActivity main = launch(MainActivity.class, null);
-		((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(i).performClick();
+		tab(main, i);
 		waitFor(() -> main.findViewById(R.id.expandtab_view) != null);
 		return main;
 	}
@@ -69,10 +69,6 @@ public class HotelJobsTest extends AppTest {
 		bar.getChildAt(t).performClick();
 		ListView l = root.findViewById(R.id.listView);
 		l.getAdapter().getView(i, null, l).performClick();
-	}
-
-	private static View root(Activity a) {
-		return a.getWindow().getDecorView();
 	}
 
 	private static int icon(ImageView v) {

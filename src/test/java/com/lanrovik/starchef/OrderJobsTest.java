@@ -35,7 +35,6 @@ import com.tandong.sa.json.reflect.TypeToken;
 
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -95,7 +94,7 @@ public class OrderJobsTest extends AppTest {
 	/** 我的 tab of the main screen, then the row at id (orders or favourites). */
 	private static <T extends ActivityGroup> T fromMine(int row, Class<T> type) {
 		MainActivity main = launch(MainActivity.class, null);
-		((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(4).performClick();
+		tab(main, 4);
 		waitFor(() -> main.findViewById(row) != null);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		main.findViewById(row).performClick();
@@ -107,10 +106,7 @@ public class OrderJobsTest extends AppTest {
 		group.findViewById(label).performClick();
 		ListView lv = (ListView) group.getLocalActivityManager().getActivity(page).findViewById(list);
 		waitFor(() -> lv.getAdapter() != null && items(lv).getCount() == count);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < count; i++)
-			rows.add(items(lv).getView(i, null, lv));
-		return rows;
+		return rows(lv, count);
 	}
 
 	@Test
